@@ -1,0 +1,153 @@
+package com.jaltetix.gaatha.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.jaltetix.gaatha.Model_Json.MainDataModel;
+import com.jaltetix.gaatha.Model_Json.ShareUrl_Payload;
+import com.jaltetix.gaatha.R;
+import com.jaltetix.gaatha.utility.CustomRequest;
+import com.jaltetix.gaatha.utility.SharedPref;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Entry screen for a notification tap. A logged-in user is sent to MainActivity once the story
+ * named by the "post_name" extra has loaded, and anyone else goes to the login screen.
+ */
+public class NotificationSplash_Activity extends Activity {
+Handler handler;
+   boolean isLogin;
+    SharedPreferences sharedPreferences;
+    SharedPref sharedPref = SharedPref.getInstance();
+    MainDataModel.DataBean trending;
+    Intent intent;
+    ShareUrl_Payload shareUrl_payload;
+    String path="";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash_activity);
+
+          intent=getIntent();
+
+       // checkdata is only reached on the logged-in branch, so its Bearer header is built from the
+       // stored login token.
+       if(sharedPref.isLogin(getApplicationContext())){
+           // Any exception here is only logged, and the activity then stays on the splash layout.
+           try {
+               path=intent.getStringExtra("post_name");
+               checkdata(path);
+               Log.d("noti",path);
+
+           }catch (Exception e){
+               Log.d("noti","error");
+           }
+
+
+       }
+
+        else {
+           Intent mainIntent = new Intent(NotificationSplash_Activity.this, Login_Activity.class);
+           startActivity(mainIntent);
+            toast_msg("Login to continue");
+            finish();
+       }
+
+    }
+
+    /**
+     * Fetches story details for a post slug and opens MainActivity with them. The slug is appended
+     * to the query string exactly as given.
+     */
+    public void checkdata(final String path) {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://audiostories.example//wp-json/stories/v1/get-audio-deail-page?post_name="+path, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Log.d("response", response.toString() + "length" + response.length());
+                shareUrl_payload = new Gson().fromJson(response.toString(), ShareUrl_Payload.class);
+                trending = shareUrl_payload.getData();
+
+                // Stories with more than one audio URL get fragmentFlag 1, and those with zero or
+                // one get 2. The two branches differ only in this value.
+                int split=trending.getAudios_url().size();
+                if(split>1){
+                    Intent mainIntent = new Intent(NotificationSplash_Activity.this, MainActivity.class);
+                    Log.d("Deep lnkng",path);
+                    mainIntent.putExtra("id", path);
+                    mainIntent.putExtra("data", trending);
+                    mainIntent.putExtra("dataList", shareUrl_payload );
+                    // CLEAR_TOP removes activities above an existing MainActivity in the task
+                    // instead of stacking another copy.
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    mainIntent.putExtra("fragmentFlag", 1);
+                    startActivity(mainIntent);
+                    finish();
+
+                }else {
+                    Intent mainIntent = new Intent(NotificationSplash_Activity.this, MainActivity.class);
+                    Log.d("Deep lnkng",path);
+                    mainIntent.putExtra("id", path);
+                    mainIntent.putExtra("data", trending);
+                    mainIntent.putExtra("dataList", shareUrl_payload );
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    mainIntent.putExtra("fragmentFlag", 2);
+                    startActivity(mainIntent);
+                    finish();
+                }
+
+                Log.d("response", response.toString() + "length" + response.length()+"::");
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                error.printStackTrace();
+                checkdata(path);
+                Log.d("Error", "" + error.getMessage());
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> mHeaders = new HashMap<String, String>();
+                // The token is read each time headers are built, so a token saved after queueing
+                // is still picked up.
+                mHeaders.put("Authorization", "Bearer " + SharedPref.getInstance().getAuthToken(NotificationSplash_Activity.this));
+                return mHeaders;
+            }
+
+        };
+        // The initial timeout is 12 seconds, and the retry count and backoff keep Volley's
+        // defaults.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+                12000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        CustomRequest.getInstance(NotificationSplash_Activity.this).addToRequestQue(jsonObjectRequest);//add to the volley que
+    }
+
+public void toast_msg(String msg){
+
+    Toast initial = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+    initial.setGravity(Gravity.CENTER, 0, 0);
+    initial.show();
+}
+
+
+}
