@@ -21,7 +21,7 @@ import com.jaltetix.gaatha.activity.Settings_Activity;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerNotificationManager;
@@ -66,7 +66,7 @@ public class GuestAudioPlayerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         GuestUser.playerView.setPlayer(player);
-        GuestUser.playerView.setDefaultArtwork(BitmapFactory.decodeResource(getResources(), R.drawable.appicon));
+        GuestUser.playerView.setDefaultArtwork(getResources().getDrawable(R.drawable.appicon));
 
         //OnCallPause
         Log.v("TAG", "Starting CallStateChange");
@@ -118,13 +118,13 @@ public class GuestAudioPlayerService extends Service {
         Log.d("Auioservice", dataBeanArrayList.size() + "");
         song_id = intent.getIntExtra("song_id", 0);
         Log.d("Auioservice_songId", song_id + "");
-        player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(context, new DefaultTrackSelector());
+        player = new SimpleExoPlayer.Builder(context).setTrackSelector(new DefaultTrackSelector()).build();
 
 // Produces DataSource instances through which media data is loaded.
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(context,
                 Util.getUserAgent(context, "Audio Demo"));
 // This is the MediaSource representing the media to be played.
-        MediaSource audioSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(url);
+        MediaSource audioSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(url);
 
 // Prepare the player with the source.
         player.prepare(audioSource);
@@ -134,7 +134,7 @@ public class GuestAudioPlayerService extends Service {
         //list for contactenating source
         List mediaSources = new ArrayList();
         for (DataBean dataBean : dataBeanArrayList) {
-            MediaSource source = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(dataBean.getAudio_url()));
+            MediaSource source = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(dataBean.getAudio_url()));
             mediaSources.add(source);
         }
 
@@ -257,18 +257,17 @@ public class GuestAudioPlayerService extends Service {
 
                         return bigIcon;
                     }
-                }
-        );
+                },
         // listener
-        playerNotificationManager.setNotificationListener(new PlayerNotificationManager.NotificationListener() {
+        new PlayerNotificationManager.NotificationListener() {
             @Override
-            public void onNotificationStarted(int notificationId, Notification notification) {
+            public void onNotificationPosted(int notificationId, Notification notification, boolean ongoing) {
                 // Going foreground as soon as the notification appears keeps the service alive
                 // while audio plays in the background.
                 startForeground(notificationId, notification);// called when notification started
             }
             @Override
-            public void onNotificationCancelled(int notificationId) {
+            public void onNotificationCancelled(int notificationId, boolean dismissedByUser) {
                 // Dismissing the playback notification ends the service, which runs onDestroy.
                 stopSelf();// called when notification cancelled
             }

@@ -25,11 +25,10 @@ import androidx.palette.graphics.Palette;
 
 import com.jaltetix.gaatha.Model_Json.AudiosMeta;
 import com.jaltetix.gaatha.R;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerNotificationManager;
@@ -78,7 +77,7 @@ public class AudioPlayerService extends Service
     public int onStartCommand(Intent intent, int flags, int startId)
     {
         MainActivity.playerView.setPlayer(player);
-        MainActivity.playerView.setDefaultArtwork(BitmapFactory.decodeResource(getResources(), R.drawable.appicon));
+        MainActivity.playerView.setDefaultArtwork(getResources().getDrawable(R.drawable.appicon));
 
         Log.v("TAG","Starting CallStateChange");
         telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
@@ -136,11 +135,11 @@ public class AudioPlayerService extends Service
         Log.d("Auioservice_songId", song_id + "");
 
         ///Create and update player using media source created
-        player = ExoPlayerFactory.newSimpleInstance(context, new DefaultTrackSelector());
+        player = new SimpleExoPlayer.Builder(context).setTrackSelector(new DefaultTrackSelector()).build();
         DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "Audio Demo"));
 
         //Create a media source using the audio link
-        ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(defaultDataSourceFactory).createMediaSource(url);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(defaultDataSourceFactory).createMediaSource(url);
 
         player.prepare(mediaSource);
 
@@ -148,7 +147,7 @@ public class AudioPlayerService extends Service
 
         ArrayList<MediaSource> mediaSourceList = new ArrayList<>();
         for (AudiosMeta audiosMeta : audiosMetaArrayList) {
-            ExtractorMediaSource extractorMediaSource = new ExtractorMediaSource.Factory(defaultDataSourceFactory).createMediaSource(Uri.parse(audiosMeta.getAudioUrl()));
+            ProgressiveMediaSource extractorMediaSource = new ProgressiveMediaSource.Factory(defaultDataSourceFactory).createMediaSource(Uri.parse(audiosMeta.getAudioUrl()));
             mediaSourceList.add(extractorMediaSource);
         }
 

@@ -290,7 +290,7 @@ public class Narrator_Bottom extends Fragment {
 
                     // New items are handed to the adapter; this method does not append them to
                     // narrator_dataArrayList itself.
-                    List<NarratorList.DataBean> list11 = new Gson().fromJson(response.toString(), NarratorList.class).getData();
+                    ArrayList<NarratorList.DataBean> list11 = new Gson().fromJson(response.toString(), NarratorList.class).getData();
                     narrator_bottom_custom.addData(list11);
                     Log.d("narratrArray_size", "nb" + narrator_dataArrayList.size());
 

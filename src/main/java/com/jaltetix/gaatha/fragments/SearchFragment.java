@@ -33,7 +33,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.jaltetix.gaatha.Model_Json.MainDataModel;
+import com.jaltetix.gaatha.Model_Json.NarratorList;
 import com.jaltetix.gaatha.Model_Json.SearchMainDataModel;
+import com.jaltetix.gaatha.Model_Json.WriterList;
 import com.jaltetix.gaatha.R;
 import com.jaltetix.gaatha.activity.MainActivity;
 import com.jaltetix.gaatha.adapters.Narrator_Adapter;
@@ -147,9 +149,9 @@ public class SearchFragment extends Fragment {
                         recyclerView.setVisibility(View.VISIBLE);
                         Gson g = new Gson();
                         SearchMainDataModel mainresponse = g.fromJson(response.toString(), SearchMainDataModel.class);
-                        ArrayList<SearchMainDataModel.WriterBean>  wt  = mainresponse.getWriter();
+                        ArrayList<WriterList.DataBean>  wt  = mainresponse.getWriter();
                         Log.d("search","writer size = "+wt.size());
-                        ArrayList<SearchMainDataModel.NarratorBean>  nar  = mainresponse.getNarrator();
+                        ArrayList<NarratorList.DataBean>  nar  = mainresponse.getNarrator();
                         Log.d("search","Narrator size = "+nar.size());
                         dataBeanArrayList = mainresponse.getData();
 

@@ -1,0 +1,4 @@
+package com.jaltetix.gaatha.Model_Json;
+
+public class MyProfile_data {
+}

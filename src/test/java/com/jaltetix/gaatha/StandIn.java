@@ -1,0 +1,96 @@
+package com.jaltetix.gaatha;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the stand-in server of stubs/server once per JVM, and waits on the app's screens. */
+public final class StandIn {
+    static final File LOG = new File("target/stand-in.log");
+
+    private StandIn() {
+    }
+
+    public static synchronized void start() throws Exception {
+        if (listening(443) && listening(8080)) {
+            return;
+        }
+        LOG.getParentFile().mkdirs();
+        Process server = new ProcessBuilder("python3", "stubs/server/server.py")
+                .redirectErrorStream(true).redirectOutput(LOG).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        for (int i = 0; i < 200 && !(listening(443) && listening(8080)); i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    private static boolean listening(int port) {
+        try (Socket ignored = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** The last code the stand-in printed for this number, as an SMS would carry it. */
+    public static String otpFor(String mobile) throws Exception {
+        String code = null;
+        List<String> lines = Files.readAllLines(LOG.toPath(), StandardCharsets.UTF_8);
+        for (String line : lines) {
+            if (line.startsWith("OTP for " + mobile + ": ")) {
+                code = line.substring(line.lastIndexOf(' ') + 1).trim();
+            }
+        }
+        return code;
+    }
+
+    /** Runs the main looper until the condition holds, while Volley answers on its own threads. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out waiting on the app");
+    }
+
+    /** The texts a user sees on the screen, one a line. */
+    public static String screen(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 || !(view instanceof EditText) ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) {
+                out.append(view instanceof EditText ? "[" + shown + "]" : shown).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
