@@ -1,13 +1,26 @@
 package com.jaltetix.gaatha;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.jaltetix.gaatha.Model_Json.Otp;
+import com.jaltetix.gaatha.Model_Json.OtpResponse;
+import com.jaltetix.gaatha.Model_Json.User;
+import com.jaltetix.gaatha.Model_Json.UserResponse;
+import com.jaltetix.gaatha.utility.SharedPref;
+import com.jaltetix.gaatha.utility.TinyDB;
+
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -54,6 +67,32 @@ public final class StandIn {
             }
         }
         return code;
+    }
+
+    /**
+     * Logs a new user in through the stand-in's OTP backend and stores it as OtpActivity does, for
+     * tests of the screens behind the login (LoginTest goes through the screens themselves).
+     */
+    public static User logIn(Context context, String mobile) throws Exception {
+        start();
+        Otp otp = post("generateotp", "{\"mobileNo\":\"" + mobile + "\"}", OtpResponse.class).getData();
+        post("verifyotp", "{\"otpId\":" + otp.getOtpId() + ",\"code\":\"" + otpFor(mobile) + "\",\"mobileNo\":\"" + mobile + "\"}", OtpResponse.class);
+        User user = post("user", "{\"name\":\"" + mobile + "\",\"mob\":\"" + mobile + "\",\"username\":\"" + mobile + "@audiostories\"}", UserResponse.class).getData();
+        new TinyDB(context).putObject("user", user);
+        SharedPref.getInstance().saveToken(context, String.valueOf(user.getUid()), user.getEmail(), user.getName(), user.getUsername(), true);
+        return user;
+    }
+
+    private static <T> T post(String endpoint, String body, Class<T> type) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("gaatha.baseUrl") + endpoint).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, type);
+        }
     }
 
     /** Runs the main looper until the condition holds, while Volley answers on its own threads. */
