@@ -67,7 +67,7 @@ public class Recently_search_Custom extends RecyclerView.Adapter<Recently_search
                 bundle.putString("query", searchlist.get(i));
                 Fragment fragment = new SearchFragment();
                 fragment.setArguments(bundle);
-
+                replaceFragment(fragment);
             }
         });
 

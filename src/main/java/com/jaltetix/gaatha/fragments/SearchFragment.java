@@ -252,6 +252,9 @@ public class SearchFragment extends Fragment {
         });
 
 
+        // A tapped recent search opens this screen with its "query", which is run at once.
+        if (getArguments() != null) searchView.setQuery(getArguments().getString("query"), true);
+
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener()
         {
             @Override

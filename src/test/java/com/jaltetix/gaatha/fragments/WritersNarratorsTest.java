@@ -1,0 +1,186 @@
+package com.jaltetix.gaatha.fragments;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltetix.gaatha.Model_Json.AudiosMeta;
+import com.jaltetix.gaatha.R;
+import com.jaltetix.gaatha.StandIn;
+import com.jaltetix.gaatha.activity.Login_Activity;
+import com.jaltetix.gaatha.activity.MainActivity;
+import com.jaltetix.gaatha.utility.SharedPref;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WritersNarratorsTest {
+    @Before
+    public void server() throws Exception {
+        StandIn.start();
+    }
+
+    private static MainActivity tab(String mobile, int item) throws Exception {
+        StandIn.logIn(RuntimeEnvironment.getApplication(), mobile);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(item).performClick();
+        return activity;
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
+    private static RecyclerView grid(MainActivity activity) {
+        return shown(activity).getView().findViewById(R.id.writer_seeall_recycler);
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Scrolls the grid down as a finger would, then lets the page it asks for arrive. */
+    private static void scroll(RecyclerView list) throws InterruptedException {
+        list.scrollBy(0, 200);
+        StandIn.await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        Thread.sleep(500);
+        StandIn.await(() -> true);
+    }
+
+    /** The grid fills from page 0, pages on while the stand-in has more, and a tap opens a profile. */
+    private static void listsAndPagesOn(MainActivity activity, String first, Class<?> profile) throws Exception {
+        StandIn.await(() -> shown(activity).getView() != null && count(grid(activity)) > 0);
+        RecyclerView list = grid(activity);
+        assertEquals(4, count(list));
+        assertTrue(StandIn.screen(activity).contains(first));
+        scroll(list);
+        StandIn.await(() -> count(list) == 6);
+        scroll(list);
+        assertEquals(6, count(list));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        StandIn.await(() -> profile.isInstance(shown(activity)));
+    }
+
+    /** A phone held sideways: four of the stand-in's people already fill more than the screen. */
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void writersTabListsWritersAndPagesOn() throws Exception {
+        MainActivity activity = tab("9811600011", R.id.navigation_writers);
+        listsAndPagesOn(activity, "Meera Kapoor", Writer_profile.class);
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void narratorsTabListsNarratorsAndPagesOn() throws Exception {
+        MainActivity activity = tab("9811600012", R.id.navigation_narrators);
+        listsAndPagesOn(activity, "Ananya Desai", Narrator_profile.class);
+    }
+
+    @Test
+    public void writersTabLogsOutWhenTheServerRefusesTheToken() throws Exception {
+        SharedPref.getInstance().saveToken(RuntimeEnvironment.getApplication(), "999999", "", "gone", "gone", true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.navigation_writers).performClick();
+        Intent[] next = new Intent[1];
+        StandIn.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && Login_Activity.class.getName().equals(next[0].getComponent().getClassName()));
+        assertEquals("Session Expire. Login Again", ShadowToast.getTextOfLatestToast());
+        assertFalse(SharedPref.getInstance().isLogin(activity));
+    }
+
+    /** Opens the profile from its tab, waits for every page, and checks header, list and Play all. */
+    private static View profile(MainActivity activity, Class<?> type, int stories) throws Exception {
+        StandIn.await(() -> count(grid(activity)) > 0);
+        grid(activity).findViewHolderForAdapterPosition(0).itemView.performClick();
+        StandIn.await(() -> type.isInstance(shown(activity)) && shown(activity).getView() != null);
+        View page = shown(activity).getView();
+        RecyclerView list = page.findViewById(R.id.writer_profile_recycler);
+        StandIn.await(() -> count(list) == stories);
+        Thread.sleep(500);
+        StandIn.await(() -> true);
+        assertEquals(stories, count(list));
+        return page;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ArrayList<AudiosMeta> queued() {
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return (ArrayList<AudiosMeta>) service.getSerializableExtra("audio_list");
+    }
+
+    private static Intent nextStarted(MainActivity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void writerProfileShowsStoriesPlaysAllAndLinks() throws Exception {
+        MainActivity activity = tab("9811600013", R.id.navigation_writers);
+        View page = profile(activity, Writer_profile.class, 5);
+        assertEquals("Meera Kapoor", ((TextView) page.findViewById(R.id.writer_profile_writer_name)).getText().toString());
+        assertTrue(StandIn.screen(activity).contains("The Clockmaker's Daughter"));
+        assertTrue(StandIn.screen(activity).contains("Meet the Narrators"));
+
+        page.findViewById(R.id.play_all_text).performClick();
+        ArrayList<AudiosMeta> queue = queued();
+        assertEquals(5, queue.size());
+        assertEquals("The Clockmaker's Daughter", queue.get(0).getTitle());
+
+        page.findViewById(R.id.gaatha).performClick();
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals("About Meera Kapoor", ((TextView) info.findViewById(R.id.dialog_about)).getText().toString());
+        assertEquals("Writes mysteries set in old houses.", ((TextView) info.findViewById(R.id.dialog_desrp)).getText().toString());
+
+        assertEquals(View.GONE, page.findViewById(R.id.linkedin).getVisibility());
+        page.findViewById(R.id.facebook).performClick();
+        assertEquals("https://facebook.example/meera.kapoor", nextStarted(activity).getDataString());
+        page.findViewById(R.id.twitter).performClick();
+        assertEquals("https://twitter.example/meerakapoor", nextStarted(activity).getDataString());
+
+        page.findViewById(R.id.share).performClick();
+        String text = nextStarted(activity).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Writer - Meera Kapoor\nWrites mysteries set in old houses.\n"));
+        assertTrue(text, text.contains("https://audio-stories.example/audios/Writer101/\nFollow on Facebook - https://facebook.example/meera.kapoor\nFollow on Twitter - https://twitter.example/meerakapoor\n"));
+    }
+
+    @Test
+    public void narratorProfileShowsStoriesPlaysAllAndLinks() throws Exception {
+        MainActivity activity = tab("9811600014", R.id.navigation_narrators);
+        View page = profile(activity, Narrator_profile.class, 6);
+        assertEquals("Ananya Desai", ((TextView) page.findViewById(R.id.writer_profile_writer_name)).getText().toString());
+        assertTrue(StandIn.screen(activity).contains("Other records by Ananya Desai"));
+
+        page.findViewById(R.id.play_all_layout).performClick();
+        assertEquals(6, queued().size());
+
+        page.findViewById(R.id.gaatha).performClick();
+        assertEquals("About Ananya Desai", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_about)).getText().toString());
+
+        assertEquals(View.GONE, page.findViewById(R.id.twitter).getVisibility());
+        page.findViewById(R.id.facebook).performClick();
+        assertEquals("https://facebook.example/ananya.desai", nextStarted(activity).getDataString());
+
+        page.findViewById(R.id.share).performClick();
+        String text = nextStarted(activity).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("https://audio-stories.example/audios/Narrator201/\nFollow on Facebook - https://facebook.example/ananya.desai\n"));
+    }
+}
