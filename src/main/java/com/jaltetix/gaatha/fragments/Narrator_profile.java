@@ -445,6 +445,8 @@ public class Narrator_profile extends Fragment implements View.OnClickListener {
                 gotoLinkedin(context, li_id);
                 break;
 
+            case R.id.play_all_icon:
+            case R.id.play_all_text:
             case R.id.play_all_layout:
                 audioCall();
                 break;

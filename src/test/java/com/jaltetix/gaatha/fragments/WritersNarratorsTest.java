@@ -2,13 +2,17 @@ package com.jaltetix.gaatha.fragments;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.jaltetix.gaatha.Model_Json.AudiosMeta;
+import com.jaltetix.gaatha.Model_Json.NarratorList;
+import com.jaltetix.gaatha.Model_Json.WriterList;
 import com.jaltetix.gaatha.R;
 import com.jaltetix.gaatha.StandIn;
 import com.jaltetix.gaatha.activity.Login_Activity;
@@ -25,6 +29,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -61,7 +69,6 @@ public class WritersNarratorsTest {
     /** Scrolls the grid down as a finger would, then lets the page it asks for arrive. */
     private static void scroll(RecyclerView list) throws InterruptedException {
         list.scrollBy(0, 200);
-        StandIn.await(() -> list.findViewHolderForAdapterPosition(0) != null);
         Thread.sleep(500);
         StandIn.await(() -> true);
     }
@@ -108,7 +115,7 @@ public class WritersNarratorsTest {
         assertFalse(SharedPref.getInstance().isLogin(activity));
     }
 
-    /** Opens the profile from its tab, waits for every page, and checks header, list and Play all. */
+    /** Opens the first profile of the tab and waits until every page of its stories is listed. */
     private static View profile(MainActivity activity, Class<?> type, int stories) throws Exception {
         StandIn.await(() -> count(grid(activity)) > 0);
         grid(activity).findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -169,7 +176,7 @@ public class WritersNarratorsTest {
         assertEquals("Ananya Desai", ((TextView) page.findViewById(R.id.writer_profile_writer_name)).getText().toString());
         assertTrue(StandIn.screen(activity).contains("Other records by Ananya Desai"));
 
-        page.findViewById(R.id.play_all_layout).performClick();
+        page.findViewById(R.id.play_all_icon).performClick();
         assertEquals(6, queued().size());
 
         page.findViewById(R.id.gaatha).performClick();
@@ -182,5 +189,33 @@ public class WritersNarratorsTest {
         page.findViewById(R.id.share).performClick();
         String text = nextStarted(activity).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("https://audio-stories.example/audios/Narrator201/\nFollow on Facebook - https://facebook.example/ananya.desai\n"));
+    }
+
+    private static <T> T get(String url, Class<T> type) throws Exception {
+        URLConnection connection = new URL(url).openConnection();
+        connection.setRequestProperty("Authorization", "Bearer " + SharedPref.getInstance().getAuthToken(RuntimeEnvironment.getApplication()));
+        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, type);
+        }
+    }
+
+    /** Nothing in the app opens the See-all screens: here each gets the first page a caller would hand it. */
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void seeAllScreensShowTheGivenPeopleAndPageOn() throws Exception {
+        StandIn.logIn(RuntimeEnvironment.getApplication(), "9811600015");
+        Object[][] screens = {
+                {new Writer_See_All_Fragment(), "writer_data", get("https://storyapp.example/wp-json/storyapp/v1/get-writer-list?page=0", WriterList.class).getData(), "Meera Kapoor", Writer_profile.class},
+                {new Narrator_See_All_Fragment(), "narrator_data", get("https://audiobooks.example/wp-json/api/v1/get-narrator-list?page=0", NarratorList.class).getData(), "Ananya Desai", Narrator_profile.class}};
+        for (Object[] screen : screens) {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Fragment seeAll = (Fragment) screen[0];
+            Bundle args = new Bundle();
+            args.putSerializable((String) screen[1], (ArrayList<?>) screen[2]);
+            args.putString("title", "All");
+            seeAll.setArguments(args);
+            activity.getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, seeAll).commitNow();
+            listsAndPagesOn(activity, (String) screen[3], (Class<?>) screen[4]);
+        }
     }
 }
