@@ -1,0 +1,94 @@
+package com.jaltetix.gaatha.fragments;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.jaltetix.gaatha.Model_Json.MainDataModel;
+import com.jaltetix.gaatha.R;
+import com.jaltetix.gaatha.StandIn;
+import com.jaltetix.gaatha.activity.MainActivity;
+import com.smarteist.autoimageslider.SliderView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    static final int[] ROWS = {R.id.gaatha_original_rv, R.id.todays_pick_rv, R.id.weekly_rv, R.id.adhyatm_rv, R.id.genre_rv, R.id.trending_rv};
+
+    /** Logs a new user in and opens the app's shell on the home, waiting until every row has items. */
+    public static MainActivity home(String mobile) throws Exception {
+        StandIn.logIn(RuntimeEnvironment.getApplication(), mobile);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.await(() -> {
+            for (int id : ROWS) {
+                RecyclerView row = main.findViewById(id);
+                if (row.getAdapter() == null || row.getChildCount() == 0) return false;
+            }
+            String screen = StandIn.screen(main);
+            return ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter() != null
+                    && screen.contains("Lanterns of the Old City") && screen.contains("The Last Letter");
+        });
+        return main;
+    }
+
+    static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
+    static void tap(MainActivity main, int row, int position) throws Exception {
+        ((RecyclerView) main.findViewById(row)).getChildAt(position).performClick();
+        StandIn.await(() -> true);
+    }
+
+    static MainDataModel.DataBean trending(Fragment fragment) {
+        return (MainDataModel.DataBean) fragment.getArguments().getSerializable("trending");
+    }
+
+    @Test
+    public void homeShowsEveryRowFromTheServerAndOpensWhatIsTapped() throws Exception {
+        MainActivity main = home("9811400001");
+        String screen = StandIn.screen(main);
+        // Top Stories, New Arrival and Top Rated rows, each with stories of their own list.
+        assertTrue(screen, screen.contains("Top Stories\nSee All\nThe Clockmaker's Daughter"));
+        assertTrue(screen, screen.contains("New Arrival\nSee All\nThe River Remembers\n860\nThe Last Letter"));
+        assertTrue(screen, screen.contains("Genres\nClassics\nShort Reads"));
+        assertEquals(4, ((ViewPager) ((SliderView) main.findViewById(R.id.imageSlider)).getChildAt(0)).getAdapter().getCount());
+        assertEquals(4, ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getCount());
+        // The image-only rows get their items: three today's picks, three weekly, two Adhyatm.
+        assertEquals(3, ((RecyclerView) main.findViewById(R.id.todays_pick_rv)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) main.findViewById(R.id.weekly_rv)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.adhyatm_rv)).getAdapter().getItemCount());
+        assertEquals(View.GONE, main.findViewById(R.id.recently_played_layout).getVisibility());
+
+        tap(main, R.id.todays_pick_rv, 0);
+        assertTrue(shown(main) instanceof Books_Profile);
+        assertEquals("The Last Letter", trending(shown(main)).getPost_title());
+        assertEquals("Today's Pick", MainActivity.mTitle.getText().toString());
+
+        main.onBackPressed();
+        StandIn.await(() -> shown(main) instanceof Music_Fragments_NEW && ((RecyclerView) main.findViewById(R.id.weekly_rv)).getChildCount() == 3);
+        assertEquals("Gaatha", MainActivity.mTitle.getText().toString());
+        assertTrue(((AppCompatActivity) main).getSupportActionBar().isShowing());
+
+        // Weekly: a series opens its genre list, "Meet the Writers" the writers' page.
+        tap(main, R.id.weekly_rv, 0);
+        assertTrue(shown(main) instanceof WeeklyFragment);
+        assertEquals("303", shown(main).getArguments().getString("termid"));
+        main.onBackPressed();
+        StandIn.await(() -> shown(main) instanceof Music_Fragments_NEW && ((RecyclerView) main.findViewById(R.id.weekly_rv)).getChildCount() == 3);
+        tap(main, R.id.weekly_rv, 1);
+        assertTrue(shown(main) instanceof WriterSubcategoryFragment);
+    }
+}
