@@ -70,10 +70,6 @@ public class Music_Fragments_NEW extends Fragment {
     String category_url = "https://audio-host.example/wp-json/gathaa/v1/audio-list-by-category?categoryname=";
     String genre_url = "https://audio-host.example/wp-json/gathaa/v1/get-tag-list";
     String[] categories = {"gaatha-premium", "gaathas-choice", "todays-pick", "weekly", "adhyatm", "trending"};
-    /**
-     * First page of each category, kept while the fragment lives so a return from the back stack
-     * binds the rows without new requests.
-     */
     HashMap<String, ArrayList<MainDataModel.DataBean>> lists = new HashMap<>();
     ArrayList<GenreData.DataBean> genreList;
 
@@ -115,11 +111,9 @@ public class Music_Fragments_NEW extends Fragment {
             view.findViewById(R.id.recently_played_layout).setVisibility(View.GONE);
         }
 
-        if (genreList != null && lists.size() == categories.length) {
-            for (String categoryname : categories)
-                adapterCall(categoryname);
-            adapterCall("genres");
-        } else if (MainActivity.checkConnectivity()) {
+        // Loaded anew on every view: Poems_Fragments appends its pages to the genre list it is
+        // given, so a kept list would show those pages again.
+        if (MainActivity.checkConnectivity()) {
             for (String categoryname : categories)
                 networkCall(categoryname, category_url + categoryname + "&page=0");
             networkCall("genres", genre_url);
