@@ -71,6 +71,9 @@ public class HomeTest {
         assertEquals(3, ((RecyclerView) main.findViewById(R.id.weekly_rv)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.adhyatm_rv)).getAdapter().getItemCount());
         assertEquals(View.GONE, main.findViewById(R.id.recently_played_layout).getVisibility());
+        // A genre's picture comes from its description; the tile shows it once it has loaded.
+        ImageView genre = ((RecyclerView) main.findViewById(R.id.genre_rv)).getChildAt(0).findViewById(R.id.rect_image);
+        StandIn.await(() -> genre.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
 
         tap(main, R.id.todays_pick_rv, 0);
         assertTrue(shown(main) instanceof Books_Profile);
