@@ -48,20 +48,20 @@ public final class Rows {
     }
 
     /** Waits until the list shows a row with the text, and returns it. */
-    public static View await(Activity activity, int list, String text) throws InterruptedException {
+    public static View await(FragmentActivity activity, int list, String text) throws InterruptedException {
         View[] found = new View[1];
-        StandIn.await(() -> (found[0] = row(activity.findViewById(list), text)) != null);
+        StandIn.await(() -> (found[0] = row(list(activity, list), text)) != null);
         return found[0];
     }
 
     /** Waits until the list has a row at the position (for rows that show only an image), and returns it. */
     @SuppressWarnings("unchecked")
-    public static View at(Activity activity, int list, int position) throws InterruptedException {
+    public static View at(FragmentActivity activity, int list, int position) throws InterruptedException {
         StandIn.await(() -> {
-            RecyclerView view = activity.findViewById(list);
+            RecyclerView view = list(activity, list);
             return view != null && view.getAdapter() != null && view.getAdapter().getItemCount() > position;
         });
-        RecyclerView view = activity.findViewById(list);
+        RecyclerView view = list(activity, list);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = view.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(view, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
@@ -94,6 +94,12 @@ public final class Rows {
     public static String toasts(int count) throws InterruptedException {
         StandIn.await(() -> ShadowToast.shownToastCount() == count);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The list of the screen on top (a screen added over another keeps the one below, same ids and all). */
+    public static RecyclerView list(FragmentActivity activity, int list) {
+        Fragment top = shown(activity);
+        return top != null && top.getView() != null ? top.getView().findViewById(list) : activity.findViewById(list);
     }
 
     /** Opens the row's pop-up menu with its button and chooses an item. */
