@@ -77,7 +77,6 @@ public class GuestAudioPlayerService extends Service {
             public void onCallStateChanged(int state, String incomingNumber) {
                 Log.v("tag", "Starting Call State Changee");
                 SimpleExoPlayer mediaPlayer = player;
-                int isPlaying= player.getPlaybackState();
                 switch (state) {
                     case TelephonyManager.CALL_STATE_OFFHOOK:
                     case TelephonyManager.CALL_STATE_RINGING:
@@ -93,7 +92,7 @@ public class GuestAudioPlayerService extends Service {
                             // 3 is Player.STATE_READY. The state is read once, when the call state
                             // changes, so playback resumes only if the player was ready at that
                             // moment.
-                            if (isPausedInCall && isPlaying==3) {
+                            if (isPausedInCall && mediaPlayer.getPlaybackState()==3) {
 
                                 mediaPlayer.setPlayWhenReady(true);
 

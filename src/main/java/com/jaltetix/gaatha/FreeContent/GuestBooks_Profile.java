@@ -167,6 +167,12 @@ public class GuestBooks_Profile extends Fragment implements View.OnClickListener
         guestMore_like_adapter.setData(dataBeanArrayList);
         more_like_this_recycler.setAdapter(guestMore_like_adapter);
 
+        recyclerView = (RecyclerView) view.findViewById(R.id.book_profile_recycler);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        GuestBooks_Profile_Recycler_Custom booksProfileRecyclerCustom = new GuestBooks_Profile_Recycler_Custom(context, this);
+        booksProfileRecyclerCustom.setData(trending, dataBeanArrayList);
+        recyclerView.setAdapter(booksProfileRecyclerCustom);
+
 
         play = view.findViewById(R.id.playSample);
         play.setOnClickListener(new View.OnClickListener() {
