@@ -91,7 +91,8 @@ def person(p, kind):
 
 
 def bean(s):
-    episodes = s.get("episodes", [{"audio": s.get("audio", "")}])  # a single story is its one episode
+    # a single story is its one episode, untitled: the app takes a first episode with no title as a single story
+    episodes = s.get("episodes", [{"audio": s.get("audio", ""), "title": None}])
     return {"ID": s["ID"], "post_title": s["title"], "post_name": s["slug"], "post_content": s["content"],
             "post_excerpt": s.get("excerpt", ""), "post_date": s["date"] + " 10:00:00", "release_date": s["date"],
             "duration": s["duration"], "image": s["image"], "audio_url": episodes[0].get("audio", ""),

@@ -1,0 +1,184 @@
+package com.jaltetix.gaatha.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.jaltetix.gaatha.Model_Json.AudiosMeta;
+import com.jaltetix.gaatha.Model_Json.User;
+import com.jaltetix.gaatha.R;
+import com.jaltetix.gaatha.StandIn;
+import com.jaltetix.gaatha.fragments.Narrator_profile;
+import com.jaltetix.gaatha.fragments.Writer_profile;
+import com.jaltetix.gaatha.share_url.ShareSubcategoryFragment;
+import com.jaltetix.gaatha.share_url.Share_url_Profile;
+import com.jaltetix.gaatha.utility.CommonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharedLinkTest {
+    Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void server() throws Exception {
+        StandIn.start();
+    }
+
+    /** The link in the text a share sends. */
+    private static Uri linkIn(Consumer<Activity> share) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        share.accept(from);
+        Intent send = shadowOf(from).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Matcher link = Pattern.compile("https://\\S+/audios/\\S+").matcher(send.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(link.find());
+        return Uri.parse(link.group());
+    }
+
+    /** Opens the link as the system would: its VIEW intent goes to the activity that filters for it. */
+    private MainActivity open(Uri link) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, link);
+        ResolveInfo target = app.getPackageManager().resolveActivity(view, 0);
+        assertEquals(SharingSplash_Activity.class.getName(), target.activityInfo.name);
+        return follow(Robolectric.buildActivity(SharingSplash_Activity.class, view).setup().get());
+    }
+
+    /** The MainActivity a splash starts, created from the intent it was given. */
+    private static MainActivity follow(Activity splash) throws Exception {
+        Intent[] next = new Intent[1];
+        StandIn.await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertTrue(splash.isFinishing());
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static Fragment screen(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
+    private Intent startedPlayer() {
+        Intent play = shadowOf(app).getNextStartedService();
+        assertEquals(AudioPlayerService.class.getName(), play.getComponent().getClassName());
+        return play;
+    }
+
+    /** The IDs in the user's playlist, as the stand-in's my-profile has them. */
+    private static String playlist(User user) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://audio-stories.example/wp-json/stories/v1/my-profile").openConnection();
+        connection.setRequestProperty("Authorization", "Bearer " + user.getUid());
+        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            ArrayList<Integer> ids = new ArrayList<>();
+            for (JsonElement story : new Gson().fromJson(in, JsonObject.class).getAsJsonArray("playlist")) {
+                ids.add(story.getAsJsonObject().get("ID").getAsInt());
+            }
+            return ids.toString();
+        }
+    }
+
+    @Test
+    public void storyLinkOpensTheStoryItsRowAndMoreByItsNarrator() throws Exception {
+        User user = StandIn.logIn(app, "9811900001");
+        MainActivity main = open(linkIn(from -> CommonUtils.shareText(from, "the-clockmakers-daughter", "A clock runs backwards.")));
+
+        assertTrue(screen(main) instanceof Share_url_Profile);
+        StandIn.await(() -> StandIn.screen(main).contains("More by Ananya Desai"));
+        String screen = StandIn.screen(main);
+        assertTrue(screen, screen.contains("The Clockmaker's Daughter\nWritter - Meera Kapoor\nNarrator - Ananya Desai\n"));
+        assertTrue(screen, screen.contains("The Banyan Speaks"));
+        assertEquals("https://media.example/files/story-1001.wav", startedPlayer().getStringExtra("audioLink"));
+
+        View playlistButton = main.findViewById(R.id.book_profile_playlist_button);
+        assertEquals(View.VISIBLE, playlistButton.getVisibility());
+        playlistButton.performClick();
+        StandIn.await(() -> "Added to Playlist".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[1001]", playlist(user));
+    }
+
+    @Test
+    public void albumLinkOpensTheAlbumAndPlaysItsEpisodes() throws Exception {
+        StandIn.logIn(app, "9811900002");
+        MainActivity main = open(linkIn(from -> CommonUtils.shareText(from, "monsoon-letters", "The first letter.")));
+
+        assertTrue(screen(main) instanceof ShareSubcategoryFragment);
+        assertEquals(4, ((RecyclerView) main.findViewById(R.id.subcategory_rv)).getAdapter().getItemCount());
+        assertTrue(StandIn.screen(main).contains("June: First Clouds"));
+        Intent play = startedPlayer();
+        ArrayList<AudiosMeta> queue = (ArrayList<AudiosMeta>) play.getSerializableExtra("audio_list");
+        assertEquals(4, queue.size());
+        assertEquals("https://media.example/files/ep-2001-1.wav", play.getStringExtra("audioLink"));
+    }
+
+    @Test
+    public void writerAndNarratorLinksOpenTheirProfiles() throws Exception {
+        StandIn.logIn(app, "9811900003");
+        MainActivity writer = open(linkIn(from -> CommonUtils.shareTextWriter(from, "101", "Writer - Meera Kapoor", "")));
+        assertTrue(screen(writer) instanceof Writer_profile);
+        StandIn.await(() -> StandIn.screen(writer).contains("Other Contents by Meera Kapoor"));
+
+        MainActivity narrator = open(linkIn(from -> CommonUtils.shareTextNarrator(from, "202", "Narrator - Rohan Mehta", "")));
+        assertTrue(screen(narrator) instanceof Narrator_profile);
+        StandIn.await(() -> StandIn.screen(narrator).contains("Other records by Rohan Mehta"));
+    }
+
+    @Test
+    public void notificationOpensItsStory() throws Exception {
+        StandIn.logIn(app, "9811900004");
+        Intent tap = new Intent(app, NotificationSplash_Activity.class).putExtra("post_name", "the-clockmakers-daughter");
+        MainActivity main = follow(Robolectric.buildActivity(NotificationSplash_Activity.class, tap).setup().get());
+
+        assertTrue(screen(main) instanceof Share_url_Profile);
+        assertTrue(StandIn.screen(main).contains("The Clockmaker's Daughter\nWritter - Meera Kapoor\n"));
+    }
+
+    @Test
+    public void loggedOutLinkOrNotificationEndsOnLogin() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://audio-stories.example/audios/the-clockmakers-daughter/"));
+        Intent tap = new Intent(app, NotificationSplash_Activity.class).putExtra("post_name", "the-clockmakers-daughter");
+        for (Activity splash : new Activity[]{
+                Robolectric.buildActivity(SharingSplash_Activity.class, link).setup().get(),
+                Robolectric.buildActivity(NotificationSplash_Activity.class, tap).setup().get()}) {
+            assertEquals(Login_Activity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(splash.isFinishing());
+        }
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Login to continue", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deepLinkShowsTheIdItWasStartedWith() {
+        Deep_Link deepLink = Robolectric.buildActivity(Deep_Link.class, new Intent().putExtra("id", "2001")).setup().get();
+        assertEquals("2001", ((TextView) deepLink.findViewById(R.id.deepLinkText)).getText().toString());
+    }
+}
