@@ -1,0 +1,102 @@
+package com.jaltetix.gaatha.fragments;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.jaltetix.gaatha.Model_Json.MainDataModel;
+import com.jaltetix.gaatha.R;
+import com.jaltetix.gaatha.StandIn;
+import com.jaltetix.gaatha.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test steps shared by the story, album and player tests of issue 5. */
+final class Play {
+    private Play() {
+    }
+
+    /** A new user on the home screen, its rows loaded. */
+    static MainActivity home(String mobile) throws Exception {
+        StandIn.logIn(RuntimeEnvironment.getApplication(), mobile);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.await(() -> {
+            Fragment f = screen(main);
+            return f instanceof Music_Fragments_NEW && ((Music_Fragments_NEW) f).lists.size() == 6;
+        });
+        frames();
+        return main;
+    }
+
+    static Fragment screen(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
+    /** Lets the main looper draw a few frames, so views are laid out. */
+    static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Taps the home row's item with this post ID, as the row adapter lays it out. */
+    static void tapHome(MainActivity main, String category, int rowId, int postId) {
+        ArrayList<MainDataModel.DataBean> list = ((Music_Fragments_NEW) screen(main)).lists.get(category);
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getID() == postId) {
+                tapRow(main.findViewById(rowId), i);
+                return;
+            }
+        }
+        throw new AssertionError(postId + " not in " + category);
+    }
+
+    static void tapRow(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        frames();
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        frames();
+    }
+
+    /** The texts of the row at this position. */
+    static String rowText(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        frames();
+        StringBuilder out = new StringBuilder();
+        texts(rv.findViewHolderForAdapterPosition(position).itemView, out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** One story as the stand-in has it now, by its slug. */
+    static MainDataModel.DataBean story(String slug) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                "https://audio-stories.example//wp-json/stories/v1/get-audio-deail-page?post_name=" + slug).openConnection();
+        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(new Gson().fromJson(in, com.google.gson.JsonObject.class).get("data"), MainDataModel.DataBean.class);
+        }
+    }
+}
