@@ -114,9 +114,6 @@ public class AudioPlayerService extends Service
             }
         };
 
-        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
-
-
         if (player != null) {
             player.release();
         }
@@ -157,6 +154,7 @@ public class AudioPlayerService extends Service
         //Start playing media main
         MainActivity.playerView.setPlayer(player);
         player.setPlayWhenReady(true);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         playerNotificationManager = PlayerNotificationManager.createWithNotificationChannel(this,PLAYBACK_CHANNEL_ID, R.string.app_name,0, PLAYBACK_NOTIFICATION_ID, new PlayerNotificationManager.MediaDescriptionAdapter()
         {

@@ -27,12 +27,12 @@ import java.util.ArrayList;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test steps shared by the story, album and player tests of issue 5. */
-final class Play {
+public final class Play {
     private Play() {
     }
 
     /** A new user on the home screen, its rows loaded. */
-    static MainActivity home(String mobile) throws Exception {
+    public static MainActivity home(String mobile) throws Exception {
         StandIn.logIn(RuntimeEnvironment.getApplication(), mobile);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandIn.await(() -> {
@@ -43,17 +43,17 @@ final class Play {
         return main;
     }
 
-    static Fragment screen(MainActivity main) {
+    public static Fragment screen(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
     }
 
     /** Lets the main looper draw a few frames, so views are laid out. */
-    static void frames() {
+    public static void frames() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Taps the home row's item with this post ID, as the row adapter lays it out. */
-    static void tapHome(MainActivity main, String category, int rowId, int postId) {
+    public static void tapHome(MainActivity main, String category, int rowId, int postId) {
         ArrayList<MainDataModel.DataBean> list = ((Music_Fragments_NEW) screen(main)).lists.get(category);
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getID() == postId) {
@@ -64,7 +64,7 @@ final class Play {
         throw new AssertionError(postId + " not in " + category);
     }
 
-    static void tapRow(RecyclerView rv, int position) {
+    public static void tapRow(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         frames();
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -72,7 +72,7 @@ final class Play {
     }
 
     /** The texts of the row at this position. */
-    static String rowText(RecyclerView rv, int position) {
+    public static String rowText(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         frames();
         StringBuilder out = new StringBuilder();
@@ -92,7 +92,7 @@ final class Play {
     }
 
     /** One story as the stand-in has it now, by its slug. */
-    static MainDataModel.DataBean story(String slug) throws Exception {
+    public static MainDataModel.DataBean story(String slug) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(
                 "https://audio-stories.example//wp-json/stories/v1/get-audio-deail-page?post_name=" + slug).openConnection();
         try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
