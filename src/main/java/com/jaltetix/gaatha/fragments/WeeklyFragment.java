@@ -213,9 +213,8 @@ public class WeeklyFragment extends Fragment implements View.OnClickListener {
                     Gson gson = new Gson();
                     MainDataModel landingPageModel = gson.fromJson(response.toString(), MainDataModel.class);
                     if (landingPageModel.getData() != null && !landingPageModel.getData().isEmpty()) {
-                        dataBeanArrayList.addAll(landingPageModel.getData());
-                        // The adapter receives the whole accumulated list, not just the new page.
-                        subcategory_recycler_custom.AddData(dataBeanArrayList);
+                        // The adapter appends the new page to the list it shares with this fragment.
+                        subcategory_recycler_custom.AddData(landingPageModel.getData());
                         // pagenumber is advanced only after a page with data arrives, so a failed
                         // page is retried under the same number.
                         pagenumber++;
