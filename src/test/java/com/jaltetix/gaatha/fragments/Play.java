@@ -13,6 +13,7 @@ import com.jaltetix.gaatha.Model_Json.MainDataModel;
 import com.jaltetix.gaatha.R;
 import com.jaltetix.gaatha.StandIn;
 import com.jaltetix.gaatha.activity.MainActivity;
+import com.jaltetix.gaatha.utility.CommonUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +34,8 @@ public final class Play {
 
     /** A new user on the home screen, its rows loaded. */
     public static MainActivity home(String mobile) throws Exception {
+        // A new process starts with an empty seed list for recently played; Robolectric keeps statics.
+        CommonUtils.dataBeanArrayList.clear();
         StandIn.logIn(RuntimeEnvironment.getApplication(), mobile);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandIn.await(() -> {
