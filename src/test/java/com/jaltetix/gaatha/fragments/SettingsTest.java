@@ -1,7 +1,6 @@
 package com.jaltetix.gaatha.fragments;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
