@@ -64,12 +64,9 @@ public class GuestBooks_Profile extends Fragment implements View.OnClickListener
     MainDataModel.DataBean trending;
 
     private ProgressDialog PD;
-    /**
-     * Static, so each new instance replaces the references held from the previous one.
-     */
-    public static Button listen;
-    public static Button play;
-    public static Button stop;
+    public Button listen;
+    public Button play;
+    public Button stop;
 
     Context context;
     String artwrkurl;
@@ -507,8 +504,8 @@ public class GuestBooks_Profile extends Fragment implements View.OnClickListener
         }
 
 
-        // This list is never cleared, so each Listen tap appends the same item again and the
-        // service receives the longer list.
+        // Each Listen tap hands the service a new list holding this story alone.
+        dataBeanArrayList_pass = new ArrayList<>();
         dataBeanArrayList_pass.add(trending);
         Intent intent = new Intent(context, GuestAudioPlayerService.class);
         intent.putExtra("audioLink", url);

@@ -227,8 +227,8 @@ public class GuestBooks_Profile_Recycler_Custom extends RecyclerView.Adapter<Gue
         // queue the selected track and everything after it
         boolean flag = false;
         // Once the selected id is matched, that item and every later item are appended. If the id
-        // is not in the list, nothing is appended. dataBeanArrayList_pass is a field and is not
-        // cleared here, so it keeps whatever earlier calls added.
+        // is not in the list, nothing is appended. Each call starts a new list.
+        dataBeanArrayList_pass = new ArrayList<>();
         for(int i=0;i<dataBeanArrayList_service.size();i++)
         {
             MainDataModel.DataBean obj = dataBeanArrayList_service.get(i);
@@ -280,9 +280,10 @@ public class GuestBooks_Profile_Recycler_Custom extends RecyclerView.Adapter<Gue
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // player is a static field of the service and is dereferenced here, so it must
-                // already exist when OK is tapped.
-                GuestAudioPlayerService.player.setPlayWhenReady(false);
+                // With no player yet there is nothing to pause.
+                if (GuestAudioPlayerService.player != null) {
+                    GuestAudioPlayerService.player.setPlayWhenReady(false);
+                }
                 Intent i;
                 i = new Intent(context, Login_Activity.class);
                 context.startActivity(i);

@@ -90,9 +90,6 @@ public class AudioPlayerService extends Service
             {
                 Log.v("tag","Starting Call State Changee");
 
-                //true if the player was playing when the call state changed
-                isPausedInCall = player.getPlayWhenReady();
-
                 //get player state, whether STATE_READY or STATE_BUFFERING or....
                 int playbackState = player.getPlaybackState();
 
@@ -101,6 +98,8 @@ public class AudioPlayerService extends Service
                     case TelephonyManager.CALL_STATE_OFFHOOK:
                     case TelephonyManager.CALL_STATE_RINGING:
                         if (player != null) {
+                            // remember that the call paused playing audio, so it can resume afterwards
+                            isPausedInCall = isPausedInCall || player.getPlayWhenReady();
                             player.setPlayWhenReady(false);
                         }
                         break;
@@ -109,6 +108,7 @@ public class AudioPlayerService extends Service
                         if (player != null && isPausedInCall &&  playbackState == Player.STATE_READY) {
                             player.setPlayWhenReady(true);
                         }
+                        isPausedInCall = false;
                         break;
                 }
             }

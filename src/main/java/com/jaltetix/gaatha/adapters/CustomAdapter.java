@@ -74,6 +74,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
                 // sends the same three keys.
                 b2.putSerializable("trending",dataBeanArrayList.get(i));
                 b2.putSerializable("databean_arraylist",dataBeanArrayList);
+                b2.putInt("clickposition",i);
                 b2.putString("title",title);
                 Books_Profile book_profile = new Books_Profile();
                 book_profile.setArguments(b2);

@@ -178,6 +178,7 @@ public class Favourite_custom_adapter extends RecyclerView.Adapter<Favourite_cus
                 // The whole list is sent along with the clicked item under "databean_arraylist".
                 args.putSerializable("trending",  trendings.get(position));
                 args.putSerializable("databean_arraylist", trendings);
+                args.putInt("clickposition", position);
                 args.putString("title", "Playlist");
                 Fragment fragment;
                 // More than one audio URL opens the subcategory list. Zero or one opens

@@ -66,6 +66,7 @@ public class More_Like_Adapter extends RecyclerView.Adapter<More_Like_Adapter.My
                 // unchanged.
                 bundle.putSerializable("trending",dataBeanArrayList.get(i));
                 bundle.putSerializable("databean_arraylist",dataBeanArrayList);
+                bundle.putInt("clickposition",i);
                 bundle.putString("title",title);
 
                 Log.d("3layer", "excerpt = "+dataBeanArrayList.get(i).getPost_excerpt());

@@ -65,6 +65,7 @@ public class More_Like_Adapter_forSharing extends RecyclerView.Adapter<More_Like
                 // the same keys.
                 bundle.putSerializable("trending",dataBeanArrayList.get(i));
                 bundle.putSerializable("databean_arraylist",dataBeanArrayList);
+                bundle.putInt("clickposition",i);
                 bundle.putString("title",title);
 
                 Log.d("3layer", "excerpt = "+dataBeanArrayList.get(i).getPost_excerpt());

@@ -168,6 +168,7 @@ public class PLaylist_Custom extends RecyclerView.Adapter<PLaylist_Custom.MyView
                 args.putSerializable("trending", trendings.get(position));
                 // Passes the whole playlist along with the tapped item, titled "Playlist".
                 args.putSerializable("databean_arraylist", trendings);
+                args.putInt("clickposition", position);
                 args.putString("title","Playlist");
                 Fragment fragment;
                 // More than one audio URL opens the subcategory list. One or zero opens the

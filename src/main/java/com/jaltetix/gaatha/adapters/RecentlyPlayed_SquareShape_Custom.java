@@ -89,6 +89,7 @@ public class RecentlyPlayed_SquareShape_Custom extends RecyclerView.Adapter<Rece
                     Bundle bundle=new Bundle();
                     bundle.putSerializable("trending", dataBeanArrayList.get(x));
                     bundle.putSerializable("databean_arraylist",dataBeanArrayList);
+                    bundle.putInt("clickposition",x);
                     bundle.putString("title",title);
                     Log.d("3layer","excerpt = "+ dataBeanArrayList.get(x).getPost_excerpt());
                     // The order of checks matters: an excerpt of "2" (any case) wins before the ID

@@ -110,6 +110,7 @@ public class Search_Custom extends  RecyclerView.Adapter<Search_Custom.MyViewHol
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("trending", trendings.get(i));
                     bundle.putSerializable("databean_arraylist", trendings);
+                    bundle.putInt("clickposition", i);
                     bundle.putString("title", "Gaatha");
                     Log.d("3layer", "excerpt = " + trendings.get(i).getPost_excerpt());
                     // Routing order: an excerpt of "2" (any case) comes first. Then IDs 13871 and

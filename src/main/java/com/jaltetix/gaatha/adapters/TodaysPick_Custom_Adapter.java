@@ -81,6 +81,7 @@ public class TodaysPick_Custom_Adapter extends RecyclerView.Adapter <TodaysPick_
                 // The full list goes along with the tapped item under "databean_arraylist", with
                 // the title fixed to "Today's Pick".
                 bundle.putSerializable("databean_arraylist", trendings);
+                bundle.putInt("clickposition", position);
                 bundle.putString("title", "Today's Pick");
 
 

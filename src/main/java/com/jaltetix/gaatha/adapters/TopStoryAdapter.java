@@ -77,6 +77,7 @@ public class TopStoryAdapter extends RecyclerView.Adapter<TopStoryAdapter.MyView
             // screen has its neighbours.
             bundle.putSerializable("trending",dataBeanArrayList.get(position));
             bundle.putSerializable("databean_arraylist", dataBeanArrayList);
+            bundle.putInt("clickposition", position);
             bundle.putString("title",title);
             Fragment books_profile = new Books_Profile();
             books_profile.setArguments(bundle);

@@ -66,19 +66,12 @@ import org.json.JSONObject;
 public class Books_Profile extends Fragment implements View.OnClickListener {
     private ImageView books_profie_img;
     private TextView books_topic_name, books_sub_head, author_name, duration, release, description, category, rating, more, more_narrator, more_writer, seeall_bywriter, seeall_bynarrator;
-    /**
-     * Static fields, so they always refer to the buttons of the most recently created view of this
-     * fragment.
-     */
-    public static Button play, stop, listen;
+    public Button play, stop, listen;
     ImageButton book_profile_favourite, book_profile_favourite_red, share, comment;
     MainDataModel.DataBean trending;
     View view;
     Context context;
-    /**
-     * Static and replaced on every onCreateView, so all instances share the last list received.
-     */
-    public static ArrayList<MainDataModel.DataBean> dataBeanArrayList = new ArrayList<>();
+    public ArrayList<MainDataModel.DataBean> dataBeanArrayList = new ArrayList<>();
     RecyclerView more_like_this_recycler, more_by_narrator, more_by_writer;
     More_Like_Adapter more_like_adapter, more_narratorAdapter, more_writer_Adapter;
     private String url_fav = "https://audiobooks.example/wp-json/app/v1/add-to-favourite";
@@ -477,6 +470,13 @@ public class Books_Profile extends Fragment implements View.OnClickListener {
                 int post_id = trending.getID();
                 addFavourite(post_id);
 
+                break;
+
+            case R.id.book_profile_favourite_red:
+                CommonUtils.removeFav(context, trending.getID());
+                book_profile_favourite.setVisibility(View.VISIBLE);
+                book_profile_favourite_red.setVisibility(View.GONE);
+                CommonUtils.toast_msg(context, "Removed from favourite");
                 break;
 
             case R.id.book_profile_share:

@@ -281,7 +281,7 @@ public class My_Profile_Fragment extends Fragment implements View.OnClickListene
                 try {
 
                     // The picked image is only kept and previewed here. profUpdate uploads it when
-                    // the user submits, and a null bitmap means nothing is sent.
+                    // the user submits.
                     bitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), picUri);
                     imageview_account_profile.setImageBitmap(bitmap);
                 } catch (IOException e) {
@@ -301,7 +301,7 @@ public class My_Profile_Fragment extends Fragment implements View.OnClickListene
     //upload the profile picture and name to the server
     private void uploadImage(final Bitmap bitmap, final String name_param) {
         Log.d(TAG, "upload image name param = " + name_param);
-        Log.d(TAG, "upload_image bitmap = " + bitmap.toString());
+        Log.d(TAG, "upload_image bitmap = " + bitmap);
         if (MainActivity.checkConnectivity()) {
             VolleyMultipartRequest volleyMultipartRequest =  new VolleyMultipartRequest(Request.Method.POST, upload_url,
                     new Response.Listener<NetworkResponse>() {
@@ -352,7 +352,9 @@ public class My_Profile_Fragment extends Fragment implements View.OnClickListene
                     Map<String, VolleyMultipartRequest.DataPart> params = new HashMap<>();
                     // file is named after the current time
                     long imagename = System.currentTimeMillis();
-                    params.put("profile_pic", new com.jaltetix.gaatha.utility.VolleyMultipartRequest.DataPart(imagename + ".jpeg", getFileDataFromDrawable(bitmap)));
+                    if (bitmap != null) {
+                        params.put("profile_pic", new com.jaltetix.gaatha.utility.VolleyMultipartRequest.DataPart(imagename + ".jpeg", getFileDataFromDrawable(bitmap)));
+                    }
                     return params;
                 }
             };
@@ -561,21 +563,17 @@ public class My_Profile_Fragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Submitting without a newly picked picture sends nothing, so an edited name alone is not
-     * uploaded and only shows on screen.
+     * Submitting sends the name, and the picture only when one was picked.
      */
     public void profUpdate() {
-        if (bitmap!=null) {
-            PD = new ProgressDialog(getActivity());
-            PD.setMessage("Updating...");
-            PD.setCancelable(false);
-            PD.show();
-            // The name comes from the TextView, so it is whatever is displayed. That includes the
-            // upper-casing applied by initUser.
-            String textName = my_profile_name.getText().toString();
-            uploadImage(bitmap, textName);
-        }
-
+        PD = new ProgressDialog(getActivity());
+        PD.setMessage("Updating...");
+        PD.setCancelable(false);
+        PD.show();
+        // The name comes from the TextView, so it is whatever is displayed. That includes the
+        // upper-casing applied by initUser.
+        String textName = my_profile_name.getText().toString();
+        uploadImage(bitmap, textName);
     }
 
     public void replaceFragment(Fragment fragment) {

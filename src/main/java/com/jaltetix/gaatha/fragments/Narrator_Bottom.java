@@ -98,7 +98,7 @@ public class Narrator_Bottom extends Fragment {
             narratorNetwork();
         }
         else {
-            Narrator_bottom_Custom narrator_bottom_custom= new Narrator_bottom_Custom(context,Narrator_Bottom.this);
+            narrator_bottom_custom= new Narrator_bottom_Custom(context,Narrator_Bottom.this);
             narrator_bottom_custom.setData(narrator_dataArrayList);
             Log.d("narrator_dataArrayList", ""+narrator_dataArrayList.size());
             recyclerView.setAdapter(narrator_bottom_custom);
@@ -306,7 +306,7 @@ public class Narrator_Bottom extends Fragment {
                 error.printStackTrace();
                 Log.d("Error", "" + error.getMessage());
                 // isLoading stays true after an error, so paging stays blocked until the item
-                // count grows or onResume resets the counters.
+                // count grows.
                 pb_loading.setVisibility(View.GONE);
             }
         }
@@ -323,14 +323,5 @@ public class Narrator_Bottom extends Fragment {
         CustomRequest.getInstance(getActivity()).addToRequestQue(getRequest);
 
 
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        // After a resume the next requested page is 1 again. Because previous_total is 0, the next
-        // qualifying scroll reopens loading.
-        pagenumber=0;
-        previous_total=0;
     }
 }

@@ -128,8 +128,9 @@ public class Review_Rating_Fragment extends Fragment implements View.OnClickList
                 story_rating.setRating(0.0f);
 
                 Log.d("response_review","response_review...."+response.toString());
-                // The new list entry is built from the submitted values, not from the server
-                // response.
+                // Each post gets a new list entry, built from the submitted values, not from the
+                // server response.
+                reviewRatingBean = new MainDataModel.DataBean.ReviewRatingBean();
                 reviewRatingBean.setComment_content(comment);
                 Log.d("reviewrating",""+comment+"::"+trending.getID()+"::"+rate);
                 reviewRatingBean.setComment_post_ID(String.valueOf(trending.getID()));

@@ -342,6 +342,7 @@ public class SubCat3LayerFragment extends Fragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
 
+            case R.id.play_all_icon:
             case R.id.play_all_layout:
                 // Plays the list loaded so far, starting at index 0. Before the first response
                 // arrives the list is empty.

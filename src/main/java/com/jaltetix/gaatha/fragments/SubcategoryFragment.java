@@ -257,6 +257,7 @@ public class SubcategoryFragment extends Fragment implements View.OnClickListene
                 MainDataModel.DataBean.AudiosUrlBean bean = trending.getAudios_url().get(0);
                 CommonUtils.shareText(context, trending.getPost_name(), bean.getProgression_studios_description());
                 break;
+            case R.id.play_all_icon:
             case R.id.play_all_layout:
                 // Plays every episode from index 0 and records the album as recently played.
                 audioParsing.audioParsing(trending.getAudios_url(), trending, 0);

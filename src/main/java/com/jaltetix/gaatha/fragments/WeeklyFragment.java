@@ -290,9 +290,8 @@ public class WeeklyFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // playIcon also reports clicks here, but only play_all_layout's id is handled. A tap on
-        // the icon itself does nothing.
-        if(v.getId()==R.id.play_all_layout){
+        // playIcon and play_all_layout both start the queue.
+        if(v.getId()==R.id.play_all_layout || v.getId()==R.id.play_all_icon){
             // Plays the whole loaded list from position 0, including pages appended so far.
             audioParsing.audioParsingNarrator(dataBeanArrayList,0);
             CommonUtils.recentlyPlayed(context, trending);

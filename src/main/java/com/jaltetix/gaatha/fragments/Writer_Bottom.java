@@ -264,15 +264,6 @@ public class Writer_Bottom extends Fragment {
 
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // Resetting on every resume makes the next load ask for page 1, and it treats any item
-        // count above zero as new growth.
-        pagenumber = 0;
-        previous_total = 0;
-    }
-
-    @Override
     public void onPause() {
         // Stopped before the superclass pause so the animation does not run while the fragment is
         // paused.

@@ -253,6 +253,13 @@ public class ShareSubcategoryFragment extends Fragment implements View.OnClickLi
                 addFavourite(trending.getID());
                 break;
 
+            case R.id.book_profile_favourite_red:
+                CommonUtils.removeFav(context, trending.getID());
+                book_profile_favourite.setVisibility(View.VISIBLE);
+                book_profile_favourite_red.setVisibility(View.GONE);
+                CommonUtils.toast_msg(context, "Removed from favourite");
+                break;
+
             case R.id.book_profile_review:
                 Fragment reviewFragment = new Review_Rating_Fragment();
                 Bundle bundle=new Bundle();
@@ -269,6 +276,7 @@ public class ShareSubcategoryFragment extends Fragment implements View.OnClickLi
                 CommonUtils.shareText(context,trending.getPost_name(),trending.getAudios_url().get(0).getProgression_studios_description());
                 break;
 
+            case R.id.play_all_icon:
             case R.id.play_all_layout:
                 audioParsing.audioParsing(trending.getAudios_url(),trending,0);
                 break;

@@ -348,6 +348,13 @@ public class Share_url_Profile extends Fragment implements View.OnClickListener 
                 addFavourite(trending.getID());
                 break;
 
+            case R.id.book_profile_favourite_red:
+                CommonUtils.removeFav(context, trending.getID());
+                book_profile_favourite.setVisibility(View.VISIBLE);
+                book_profile_favourite_red.setVisibility(View.GONE);
+                CommonUtils.toast_msg(context, "Removed from favourite");
+                break;
+
             case R.id.book_profile_review:
                 Fragment review_rating_fragment = new Review_Rating_Fragment();
                 Bundle bundle = new Bundle();

@@ -230,7 +230,7 @@ public class CommonUtils {
 
     /**
      * Keeps stored search queries. Matching ignores case, so "Story" and "story" are stored once.
-     * New queries go to the end.
+     * New queries go to the front, where the recent list shows them.
      */
     public static void recentlySearched(Context context, String query) {
         SearchDB searchDB = new SearchDB(context);
@@ -246,7 +246,7 @@ public class CommonUtils {
                     count++;
             }
             if (count == 0) {
-                queryList.add(query);
+                queryList.add(0, query);
                 searchDB.putListString("searchlist", queryList);
             }
 
