@@ -125,6 +125,11 @@ public class GuestTest {
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, GuestUser.mBottomSheetBehavior.getState());
         assertEquals("The Clockmaker's Daughter", GuestUser.mTextMessage.getText().toString());
         assertEquals("Ananya Desai", GuestUser.music_skin_narrator_name.getText().toString());
+
+        // A second Listen queues the story once.
+        shadowOf(guest.getApplication()).clearStartedServices();
+        click(guest, R.id.listen);
+        assertEquals(1, ((ArrayList<?>) shadowOf(guest.getApplication()).getNextStartedService().getSerializableExtra("audio_list")).size());
     }
 
     @Test
@@ -204,10 +209,16 @@ public class GuestTest {
     }
 
     @Test
-    public void storyRowPlaysTheStoryAndTheRestOfItsCategory() throws Exception {
+    public void storyRowPlaysTheStoryAndTheRestOfItsCategoryAndItsPlaylistButtonAsksToLogIn() throws Exception {
         GuestUser guest = openGuest();
         openStory(guest, 1, 1);
         assertTrue(StandIn.screen(guest).contains("1. Moonlight on the Ganges - "));
+
+        // Before anything has played, the playlist button's OK leads to the login screen.
+        assertNull(GuestAudioPlayerService.player);
+        click(guest, R.id.book_profile_playlist_button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertEquals(Login_Activity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
         click(guest, R.id.book_profile_play_button);
         Intent started = startedGuestService(guest);
@@ -217,7 +228,9 @@ public class GuestTest {
         assertEquals(1014, queue.get(1).getID());
         assertEquals("Moonlight on the Ganges", GuestUser.mTextMessage.getText().toString());
 
-        click(guest, R.id.book_profile_playlist_button);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // A second tap queues the same two.
+        shadowOf(guest.getApplication()).clearStartedServices();
+        click(guest, R.id.book_profile_play_button);
+        assertEquals(2, ((ArrayList<?>) shadowOf(guest.getApplication()).getNextStartedService().getSerializableExtra("audio_list")).size());
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 
+import com.google.android.exoplayer2.Player;
 import com.jaltetix.gaatha.R;
 import com.jaltetix.gaatha.StandIn;
 import com.jaltetix.gaatha.fragments.Play;
@@ -85,14 +86,17 @@ public class AudioPlayerServiceTest {
     }
 
     @Test
-    public void aCallOrAHeadsetUnplugPausesPlayback() throws Exception {
+    public void aCallPausesPlaybackTillItEndsAndAHeadsetUnplugPausesIt() throws Exception {
         AudioPlayerService service = listen("9811500013");
         TelephonyManager telephony = (TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE);
 
+        // A ringing call pauses the story; when the call ends it plays on.
         AudioPlayerService.player.setPlayWhenReady(true);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertFalse(AudioPlayerService.player.getPlayWhenReady());
+        StandIn.await(() -> AudioPlayerService.player.getPlaybackState() == Player.STATE_READY);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(AudioPlayerService.player.getPlayWhenReady());
 
         AudioPlayerService.player.setPlayWhenReady(true);
         service.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 1));

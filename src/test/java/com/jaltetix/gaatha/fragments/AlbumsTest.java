@@ -65,8 +65,11 @@ public class AlbumsTest {
 
         Play.tapRow(episodes, 1);
         assertEquals(List.of("July: The Flood", "August: Green Fields", "September: Last Rain"), queue(main));
-        main.findViewById(R.id.play_all_layout).performClick();
-        assertEquals(List.of("June: First Clouds", "July: The Flood", "August: Green Fields", "September: Last Rain"), queue(main));
+        // "Play all" and its round play icon each start the whole album.
+        for (int button : new int[]{R.id.play_all_layout, R.id.play_all_icon}) {
+            main.findViewById(button).performClick();
+            assertEquals(List.of("June: First Clouds", "July: The Flood", "August: Green Fields", "September: Last Rain"), queue(main));
+        }
 
         episodes.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.play_icon).performClick();
         assertEquals(DataSource.toDataSource("https://media.example/files/ep-2001-3.wav"),
@@ -84,8 +87,10 @@ public class AlbumsTest {
         Play.tapRow(genres, 1);
         assertTrue(Play.screen(main) instanceof SubCat3LayerFragment);
         pagedList(main, 5);
-        Play.screen(main).getView().findViewById(R.id.play_all_layout).performClick();
-        assertEquals(5, queue(main).size());
+        for (int button : new int[]{R.id.play_all_layout, R.id.play_all_icon}) {
+            Play.screen(main).getView().findViewById(button).performClick();
+            assertEquals(5, queue(main).size());
+        }
     }
 
     @Test
@@ -93,10 +98,15 @@ public class AlbumsTest {
         MainActivity main = Play.home("9811500023");
         Play.tapHome(main, "weekly", R.id.weekly_rv, 2002);
         assertTrue(Play.screen(main) instanceof WeeklyFragment);
-        pagedList(main, 5);
+        // A page of 10, then the 11th, then no more.
+        pagedList(main, 11);
 
-        main.findViewById(R.id.play_all_layout).performClick();
-        assertEquals(List.of("The Banyan Speaks", "A Lamp for the Sage", "The Quiet Temple", "Moonlight on the Ganges", "The Potter's Wheel"), queue(main));
+        for (int button : new int[]{R.id.play_all_layout, R.id.play_all_icon}) {
+            main.findViewById(button).performClick();
+            assertEquals(List.of("The Banyan Speaks", "A Lamp for the Sage", "The Quiet Temple", "Moonlight on the Ganges", "The Potter's Wheel",
+                    "The Bell of the Hill Shrine", "The Sadhu's Lost Bowl", "Footsteps in the Ashram", "The Locked Prayer Room",
+                    "The Temple Tank at Midnight", "The Pilgrim's Secret"), queue(main));
+        }
         assertEquals(2002, new TinyDB(main).getListDatabean("list").get(0).getID());
     }
 

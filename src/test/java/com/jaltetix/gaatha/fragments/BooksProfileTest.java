@@ -41,6 +41,11 @@ public class BooksProfileTest {
     /** Opens "The Clockmaker's Daughter" (1001) from home's Trending row and waits for its rows. */
     private static Books_Profile openStory(MainActivity main) throws Exception {
         Play.tapHome(main, "trending", R.id.trending_rv, 1001);
+        return loaded(main);
+    }
+
+    /** Waits until the story page on screen has its "More by" rows. */
+    private static Books_Profile loaded(MainActivity main) throws Exception {
         Books_Profile page = (Books_Profile) Play.screen(main);
         StandIn.await(() -> ((RecyclerView) main.findViewById(R.id.more_bywriter_recycler)).getAdapter() != null
                 && ((RecyclerView) main.findViewById(R.id.more_bynarrator_recycler)).getAdapter() != null);
@@ -57,7 +62,7 @@ public class BooksProfileTest {
         assertTrue(screen, screen.contains("The Clockmaker's Daughter\nWriter - Meera Kapoor\nNarrator - Ananya Desai"));
         assertTrue(screen, screen.contains("Duration - 12m 30s") && screen.contains("Category :-Mystery"));
         assertTrue(screen, screen.contains("More Like this") && screen.contains("More by Meera Kapoor") && screen.contains("More by Ananya Desai"));
-        assertEquals(4, ((RecyclerView) main.findViewById(R.id.more_like_this_recycler)).getAdapter().getItemCount());
+        assertEquals(5, ((RecyclerView) main.findViewById(R.id.more_like_this_recycler)).getAdapter().getItemCount());
         assertTrue(Play.rowText(main.findViewById(R.id.more_bywriter_recycler), 1).contains("The Last Letter"));
         assertTrue(Play.rowText(main.findViewById(R.id.more_bynarrator_recycler), 1).contains("The Banyan Speaks"));
 
@@ -86,30 +91,48 @@ public class BooksProfileTest {
     }
 
     @Test
-    public void listenStartsThePlayerServiceCountsThePlayAndJoinsRecentlyPlayed() throws Exception {
+    public void listenPlaysTheStoryOnThePageAlsoAfterAMoreByStoryCountsThePlayAndJoinsRecentlyPlayed() throws Exception {
         MainActivity main = Play.home("9811500003");
-        int played = Integer.parseInt(Play.story("the-clockmakers-daughter").getNo_of_played());
-        openStory(main);
+        int played = Integer.parseInt(Play.story("lanterns-of-the-old-city").getNo_of_played());
+        // The third story of home's Top Stories row.
+        RecyclerView rows = main.findViewById(R.id.top_story_rv);
+        StandIn.await(() -> rows.getChildCount() > 0);
+        RecyclerView top = rows.getChildAt(0).findViewById(R.id.top_list);
+        StandIn.await(() -> top.getAdapter().getItemCount() > 2);
+        Play.tapRow(top, 2);
+        Books_Profile page = loaded(main);
 
         main.findViewById(R.id.listen).performClick();
         Intent service = shadowOf(main.getApplication()).getNextStartedService();
         assertEquals(AudioPlayerService.class.getName(), service.getComponent().getClassName());
-        assertEquals("https://media.example/files/story-1001.wav", service.getStringExtra("audioLink"));
+        assertEquals("https://media.example/files/story-1003.wav", service.getStringExtra("audioLink"));
         ArrayList<AudiosMeta> queue = (ArrayList<AudiosMeta>) service.getSerializableExtra("audio_list");
-        assertEquals("The Clockmaker's Daughter", queue.get(0).getTitle());
+        assertEquals("Lanterns of the Old City", queue.get(0).getTitle());
         StandIn.await(() -> {
             try {
-                return Integer.parseInt(Play.story("the-clockmakers-daughter").getNo_of_played()) == played + 1;
+                return Integer.parseInt(Play.story("lanterns-of-the-old-city").getNo_of_played()) == played + 1;
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
         });
 
+        // "Rain Songs" from "More by Farah Qureshi", then Back: the page's buttons still act on its story.
+        Play.tapRow(main.findViewById(R.id.more_bywriter_recycler), 1);
+        assertEquals("Rain Songs", HomeTest.trending(Play.screen(main)).getPost_title());
+        main.onBackPressed();
+        Play.frames();
+        assertEquals(page, Play.screen(main));
+        main.findViewById(R.id.listen).performClick();
+        queue = (ArrayList<AudiosMeta>) shadowOf(main.getApplication()).getNextStartedService().getSerializableExtra("audio_list");
+        assertEquals("Lanterns of the Old City", queue.get(0).getTitle());
+        main.findViewById(R.id.playSample).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.stopSample).getVisibility());
+
         main.onBackPressed();
         Play.frames();
         RecyclerView recent = main.findViewById(R.id.recently_played_rv);
         assertEquals(1, recent.getAdapter().getItemCount());
-        assertTrue(Play.rowText(recent, 0).contains("The Clockmaker's Daughter"));
+        assertTrue(Play.rowText(recent, 0).contains("Lanterns of the Old City"));
     }
 
     @Test
