@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.jaltetix.gaatha.Model_Json.AudiosMeta;
 import com.jaltetix.gaatha.Model_Json.User;
 import com.jaltetix.gaatha.R;
+import com.jaltetix.gaatha.Rows;
 import com.jaltetix.gaatha.StandIn;
 import com.jaltetix.gaatha.fragments.Narrator_profile;
 import com.jaltetix.gaatha.fragments.Writer_profile;
@@ -107,6 +108,23 @@ public class SharedLinkTest {
         }
     }
 
+    /** Taps the empty heart, then the red one: the empty heart shows again and the server lists no favourite. */
+    private static void favouriteAndRemove(MainActivity main, String id) throws Exception {
+        main.findViewById(R.id.book_profile_favourite).performClick();
+        StandIn.await(() -> "Added to Favourite".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(id, Rows.ids(main, "favorites_list"));
+        main.findViewById(R.id.book_profile_favourite_red).performClick();
+        assertEquals("Removed from favourite", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.book_profile_favourite).getVisibility());
+        StandIn.await(() -> {
+            try {
+                return Rows.ids(main, "favorites_list").isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     @Test
     public void storyLinkOpensTheStoryItsRowAndMoreByItsNarrator() throws Exception {
         User user = StandIn.logIn(app, "9811900001");
@@ -124,6 +142,7 @@ public class SharedLinkTest {
         playlistButton.performClick();
         StandIn.await(() -> "Added to Playlist".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[1001]", playlist(user));
+        favouriteAndRemove(main, "1001");
     }
 
     @Test
@@ -138,6 +157,7 @@ public class SharedLinkTest {
         ArrayList<AudiosMeta> queue = (ArrayList<AudiosMeta>) play.getSerializableExtra("audio_list");
         assertEquals(4, queue.size());
         assertEquals("https://media.example/files/ep-2001-1.wav", play.getStringExtra("audioLink"));
+        favouriteAndRemove(main, "2001");
     }
 
     @Test

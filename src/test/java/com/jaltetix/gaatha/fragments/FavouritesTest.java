@@ -12,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -50,28 +49,32 @@ public class FavouritesTest {
     }
 
     @Test
-    public void storyScreenShowsTheSavedHeartAndTheAlbumsRedHeartRemoves() throws Exception {
+    public void storyScreenShowsTheSavedHeartAndRedHeartsRemove() throws Exception {
         MainActivity main = Rows.home("9811700002");
         Rows.open(main, Rows.await(main, R.id.trending_rv, "The Clockmaker's Daughter"));
         assertEquals(View.GONE, main.findViewById(R.id.book_profile_favourite_red).getVisibility());
         main.findViewById(R.id.book_profile_favourite).performClick();
         Rows.toasts(1);
         Rows.back(main);
-        Rows.open(main, Rows.await(main, R.id.trending_rv, "The Clockmaker's Daughter"));
-        StandIn.await(() -> main.findViewById(R.id.book_profile_favourite_red).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, main.findViewById(R.id.book_profile_favourite).getVisibility());
-
-        Rows.back(main);
         Rows.open(main, Rows.await(main, R.id.gaatha_original_rv, "Monsoon Letters"));
         main.findViewById(R.id.book_profile_favourite).performClick();
         Rows.toasts(2);
         assertEquals("1001 2001", Rows.ids(main, "favorites_list"));
         main.findViewById(R.id.book_profile_favourite_red).performClick();
-        assertEquals("Removed from favourite", ShadowToast.getTextOfLatestToast());
+        assertEquals("Removed from favourite", Rows.toasts(3));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.book_profile_favourite).getVisibility());
+
+        // Back on the story, its heart shows red; a tap on it removes the story too.
+        Rows.back(main);
+        Rows.open(main, Rows.await(main, R.id.trending_rv, "The Clockmaker's Daughter"));
+        StandIn.await(() -> main.findViewById(R.id.book_profile_favourite_red).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.book_profile_favourite).getVisibility());
+        main.findViewById(R.id.book_profile_favourite_red).performClick();
+        assertEquals("Removed from favourite", Rows.toasts(4));
         assertEquals(View.VISIBLE, main.findViewById(R.id.book_profile_favourite).getVisibility());
         StandIn.await(() -> {
             try {
-                return Rows.ids(main, "favorites_list").equals("1001");
+                return Rows.ids(main, "favorites_list").isEmpty();
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

@@ -15,6 +15,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.jaltetix.gaatha.Model_Json.User;
 import com.jaltetix.gaatha.R;
+import com.jaltetix.gaatha.Rows;
 import com.jaltetix.gaatha.StandIn;
 import com.jaltetix.gaatha.activity.Login_Activity;
 import com.jaltetix.gaatha.activity.MainActivity;
@@ -52,16 +53,24 @@ public class ProfileTest {
     }
 
     @Test
-    public void newNameAndPhotoReachTheServerAndShowOnReopening() throws Exception {
+    public void newNameAloneThenAPhotoReachTheServerAndShowOnReopening() throws Exception {
         User user = StandIn.logIn(app, "9811800001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         openProfile(main);
         StandIn.await(() -> StandIn.screen(main).contains("Since- " + user.getCreatedOn()));
         assertTrue(StandIn.screen(main).contains("9811800001@audiostories"));
 
+        // A new name, no photo picked: submitted, it is still there on reopening.
         main.findViewById(R.id.my_profile_name_edit_button).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.name_edit)).setText("Ravi Kumar");
         ShadowDialog.getLatestDialog().findViewById(R.id.edit_button).performClick();
+        main.findViewById(R.id.profile_edit).performClick();
+        main.findViewById(R.id.profile_submit).performClick();
+        assertEquals("Updated", Rows.toasts(1));
+        main.onBackPressed();
+        openProfile(main);
+        StandIn.await(() -> StandIn.screen(main).contains("RAVI KUMAR"));
+
         main.findViewById(R.id.profile_edit).performClick();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         main.findViewById(R.id.img_edit).performClick();
@@ -75,12 +84,12 @@ public class ProfileTest {
         shadowOf(main.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         main.findViewById(R.id.profile_submit).performClick();
-        StandIn.await(() -> "Updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Updated", Rows.toasts(2));
 
         main.onBackPressed();
         openProfile(main);
-        StandIn.await(() -> StandIn.screen(main).contains("RAVI KUMAR"));
-        assertTrue(new TinyDB(app).getObject("user", User.class).getImage_url().matches("https://media.example/files/user-\\d+-\\d+\\.jpeg"));
+        StandIn.await(() -> new TinyDB(app).getObject("user", User.class).getImage_url().matches("https://media.example/files/user-\\d+-\\d+\\.jpeg"));
+        assertTrue(StandIn.screen(main).contains("RAVI KUMAR"));
         ImageView photoShown = main.findViewById(R.id.imageview_account_profile);
         // Picasso hands its photos over in 200 ms batches: let the clock run as a user waits.
         StandIn.await(() -> {

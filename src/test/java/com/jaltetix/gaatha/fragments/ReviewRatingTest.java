@@ -41,21 +41,27 @@ public class ReviewRatingTest {
     }
 
     @Test
-    public void fourStarReviewWithCommentShowsInTheListAndOnTheServer() throws Exception {
+    public void twoReviewsInOneVisitShowAsTwoRowsAndOnTheServer() throws Exception {
         MainActivity main = reviews("9811700021", "The Clockmaker's Daughter");
         int before = stored(main, "the-clockmakers-daughter").size();
         ((RatingBar) main.findViewById(R.id.story_rating)).setRating(4);
         ((EditText) main.findViewById(R.id.comment_edit)).setText("The ending made me smile");
         main.findViewById(R.id.post_comment).performClick();
-
         assertEquals("Submitted", Rows.toasts(1));
+        assertEquals("", ((EditText) main.findViewById(R.id.comment_edit)).getText().toString());
+        ((RatingBar) main.findViewById(R.id.story_rating)).setRating(2);
+        ((EditText) main.findViewById(R.id.comment_edit)).setText("Too slow in the middle");
+        main.findViewById(R.id.post_comment).performClick();
+        assertEquals("Submitted", Rows.toasts(2));
+
         View row = Rows.row(main.findViewById(R.id.rv_comment), "The ending made me smile");
         assertTrue(Rows.texts(row).contains("9811700021@AUDIOSTORIES"));
         assertEquals(4f, ((RatingBar) row.findViewById(R.id.comment_rating)).getRating(), 0f);
-        assertEquals("", ((EditText) main.findViewById(R.id.comment_edit)).getText().toString());
+        row = Rows.row(main.findViewById(R.id.rv_comment), "Too slow in the middle");
+        assertEquals(2f, ((RatingBar) row.findViewById(R.id.comment_rating)).getRating(), 0f);
 
         JsonArray stored = stored(main, "the-clockmakers-daughter");
-        assertEquals(before + 1, stored.size());
+        assertEquals(before + 2, stored.size());
         assertEquals("{\"comment_author\":\"9811700021@audiostories\",\"comment_content\":\"The ending made me smile\",\"rating\":\"4\",\"comment_post_ID\":\"1001\"}",
                 stored.get(before).toString());
     }

@@ -76,18 +76,18 @@ public class SearchTest {
         assertTrue(shown(activity, R.id.more_search));
 
         activity.findViewById(R.id.more_search).performClick();
-        StandIn.await(() -> count(activity, R.id.book_seeall_recycler) == 16);
+        StandIn.await(() -> count(activity, R.id.book_seeall_recycler) == 22);
         assertFalse(shown(activity, R.id.more_search));
-        assertTrue(StandIn.screen(activity).contains("Meet the Narrators"));
+        assertTrue(StandIn.screen(activity).contains("The Pilgrim's Secret"));
     }
 
     @Test
     public void writerOrNarratorNameShowsThemAndTheirStories() throws Exception {
         MainActivity activity = openSearch("9811600002");
-        search(activity, "Meera");
+        search(activity, "Farah");
         StandIn.await(() -> shown(activity, R.id.ll_writer));
-        assertEquals(5, count(activity, R.id.book_seeall_recycler));
-        assertTrue(StandIn.screen(activity).contains("Meera Kapoor"));
+        assertEquals(3, count(activity, R.id.book_seeall_recycler));
+        assertTrue(StandIn.screen(activity).contains("Farah Qureshi"));
         assertFalse(shown(activity, R.id.ll_narrator));
         assertFalse(shown(activity, R.id.more_search));
 
@@ -120,20 +120,23 @@ public class SearchTest {
     public void recentSearchesSurviveARestartAndADeletedOneStaysGone() throws Exception {
         MainActivity first = openSearch("9811600004");
         assertFalse(shown(first, R.id.ll_recentlysearch));
-        search(first, "rain");
-        search(first, "lamp");
+        for (String query : "rain one two three four five six seven eight nine lamp".split(" ")) {
+            search(first, query);
+        }
 
+        // The ten newest show, newest first: the eleventh search among them, the first one not.
         MainActivity second = searchTab();
         assertTrue(shown(second, R.id.ll_recentlysearch));
         RecyclerView chips = second.findViewById(R.id.recent_search_recycler);
-        assertEquals(2, chips.getAdapter().getItemCount());
-        assertTrue(StandIn.screen(second).contains("rain\nlamp"));
+        assertEquals(10, chips.getAdapter().getItemCount());
+        assertTrue(StandIn.screen(second).contains("lamp\nnine\n"));
+        assertFalse(StandIn.screen(second).contains("rain"));
         chips.getChildAt(0).findViewById(R.id.recentsearch_cancel).performClick();
-        StandIn.await(() -> chips.getChildCount() == 1);
+        StandIn.await(() -> StandIn.screen(second).contains("rain") && !StandIn.screen(second).contains("lamp"));
 
         MainActivity third = searchTab();
-        assertEquals(new ArrayList<>(Arrays.asList("lamp")), new SearchDB(third).getListDatabean("searchlist"));
-        assertFalse(StandIn.screen(third).contains("rain"));
+        assertEquals("[nine, eight, seven, six, five, four, three, two, one, rain]", new SearchDB(third).getListDatabean("searchlist").toString());
+        assertFalse(StandIn.screen(third).contains("lamp"));
     }
 
     @Test
