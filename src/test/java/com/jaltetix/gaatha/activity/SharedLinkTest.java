@@ -157,6 +157,10 @@ public class SharedLinkTest {
         ArrayList<AudiosMeta> queue = (ArrayList<AudiosMeta>) play.getSerializableExtra("audio_list");
         assertEquals(4, queue.size());
         assertEquals("https://media.example/files/ep-2001-1.wav", play.getStringExtra("audioLink"));
+        // Its round play icon plays them all again.
+        shadowOf(app).clearStartedServices();
+        main.findViewById(R.id.play_all_icon).performClick();
+        assertEquals(4, ((ArrayList<?>) startedPlayer().getSerializableExtra("audio_list")).size());
         favouriteAndRemove(main, "2001");
     }
 
