@@ -32,26 +32,27 @@ public class GenreTest {
     public void aGenreOpensItsStoriesAndPagesOnScroll() throws Exception {
         MainActivity main = HomeTest.home("9811400030");
         Poems_Fragments genre = openClassics(main);
-        assertEquals(4, genre.recyclerView.getAdapter().getItemCount());
-        // Classics holds five stories: page 1 brings the fifth, page 2 answers success false.
+        // Classics holds eleven stories: page 1 brings the eleventh, page 2 answers success false.
         SeeAllTest.scroll(genre, R.id.loading_pb);
-        assertEquals(5, genre.recyclerView.getAdapter().getItemCount());
         SeeAllTest.scroll(genre, R.id.loading_pb);
-        assertTrue(StandIn.screen(main).contains("Stories of the Saints"));
+        assertTrue(StandIn.screen(main).contains("The Pilgrim's Secret"));
         genre.recyclerView.scrollBy(0, -2000);
         genre.recyclerView.scrollBy(0, 2000);
         assertEquals(View.GONE, genre.view.findViewById(R.id.loading_pb).getVisibility());
-        assertEquals(5, genre.recyclerView.getAdapter().getItemCount());
+        assertEquals(11, genre.recyclerView.getAdapter().getItemCount());
 
-        genre.recyclerView.findViewHolderForAdapterPosition(4).itemView.performClick();
+        genre.recyclerView.findViewHolderForAdapterPosition(10).itemView.performClick();
         StandIn.await(() -> shown(main) instanceof Books_Profile);
-        assertEquals("Stories of the Saints", trending(shown(main)).getPost_title());
+        assertEquals("The Pilgrim's Secret", trending(shown(main)).getPost_title());
 
-        // Back to home and into the genre again: its first page only, not the pages seen before.
+        // Back to home and into the genre again: its eleven stories, not the pages seen before again.
         main.onBackPressed();
         main.onBackPressed();
         StandIn.await(() -> shown(main) instanceof Music_Fragments_NEW
                 && ((RecyclerView) main.findViewById(R.id.genre_rv)).getChildCount() > 0);
-        assertEquals(4, openClassics(main).recyclerView.getAdapter().getItemCount());
+        genre = openClassics(main);
+        SeeAllTest.scroll(genre, R.id.loading_pb);
+        SeeAllTest.scroll(genre, R.id.loading_pb);
+        assertEquals(11, genre.recyclerView.getAdapter().getItemCount());
     }
 }

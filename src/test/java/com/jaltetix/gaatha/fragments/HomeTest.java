@@ -64,8 +64,9 @@ public class HomeTest {
         assertTrue(screen, screen.contains("Top Stories\nSee All\nThe Clockmaker's Daughter"));
         assertTrue(screen, screen.contains("New Arrival\nSee All\nThe River Remembers\n860\nThe Last Letter"));
         assertTrue(screen, screen.contains("Genres\nClassics\nShort Reads"));
-        assertEquals(4, ((ViewPager) ((SliderView) main.findViewById(R.id.imageSlider)).getChildAt(0)).getAdapter().getCount());
-        assertEquals(4, ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getCount());
+        // The slider shows the six premium stories, the pager the five of Gaatha's Choice.
+        assertEquals(6, ((ViewPager) ((SliderView) main.findViewById(R.id.imageSlider)).getChildAt(0)).getAdapter().getCount());
+        assertEquals(5, ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getCount());
         // The image-only rows get their items: three today's picks, three weekly, two Adhyatm.
         assertEquals(3, ((RecyclerView) main.findViewById(R.id.todays_pick_rv)).getAdapter().getItemCount());
         assertEquals(3, ((RecyclerView) main.findViewById(R.id.weekly_rv)).getAdapter().getItemCount());

@@ -36,8 +36,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * The See-all grids page on as their scroll listener does (netwrok_call with the next page number)
- * and write their file once the response for page 5 (narrators) or page 20 (writers) arrives.
+ * The See-all grids' first ten people make them ask for page 1 themselves; they page on as their
+ * scroll listener does (netwrok_call with the next page number) and write their file once the
+ * response for page 5 (narrators) or page 20 (writers) arrives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SeeAllExportTest {
@@ -92,7 +93,8 @@ public class SeeAllExportTest {
         Narrator_See_All_Fragment see = new Narrator_See_All_Fragment();
         MainActivity main = show(see, "narrator_data", firstPage(see.url, NarratorList.class).getData());
         File file = new File(app.getExternalFilesDir(null), "AllNarrators.txt");
-        for (int p = 1; p <= 4; p++) {
+        StandIn.await(() -> see.recyclerView.getAdapter().getItemCount() == 12);
+        for (int p = 2; p <= 4; p++) {
             final int n = p;
             page(main, () -> see.netwrok_call(n, see.url));
         }
@@ -109,7 +111,8 @@ public class SeeAllExportTest {
         Writer_See_All_Fragment see = new Writer_See_All_Fragment();
         MainActivity main = show(see, "writer_data", firstPage(see.url, WriterList.class).getData());
         File file = new File(app.getExternalFilesDir(null), "AllWriters.txt");
-        for (int p = 1; p <= 19; p++) {
+        StandIn.await(() -> see.recyclerView.getAdapter().getItemCount() == 12);
+        for (int p = 2; p <= 19; p++) {
             final int n = p;
             page(main, () -> see.netwrok_call(n, see.url));
         }

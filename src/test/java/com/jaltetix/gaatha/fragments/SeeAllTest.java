@@ -37,9 +37,13 @@ public class SeeAllTest {
         MainActivity main = HomeTest.home("9811400020");
         Books_SeeAll top = seeAll(main, R.id.gaatha_choice_rv);
         assertTrue(StandIn.screen(main).startsWith("Top Stories\nThe Clockmaker's Daughter"));
-        assertEquals(4, top.recyclerView.getAdapter().getItemCount());
+        // Top Stories lists all 25 stories, in pages of 10, 10 and 5; page 3 answers success false.
         scroll(top, R.id.progress_playlist);
-        assertEquals(8, top.recyclerView.getAdapter().getItemCount());
+        scroll(top, R.id.progress_playlist);
+        assertEquals(25, top.recyclerView.getAdapter().getItemCount());
+        scroll(top, R.id.progress_playlist);
+        assertEquals(25, top.recyclerView.getAdapter().getItemCount());
+        assertTrue(StandIn.screen(main).contains("The Pilgrim's Secret"));
         assertFalse(main.getSupportActionBar().isShowing());
 
         main.onBackPressed();
@@ -49,15 +53,12 @@ public class SeeAllTest {
         assertEquals("Gaatha", MainActivity.mTitle.getText().toString());
         assertTrue(main.getSupportActionBar().isShowing());
 
-        // Top Rated has five stories: page 1 brings the fifth, page 2 answers success false and
-        // the paging stops there.
+        // Top Rated has five stories, one page: page 1 answers success false and the paging stops there.
         Books_SeeAll rated = seeAll(main, R.id.top_rated_rv);
         assertEquals("Top Rated", ((android.widget.TextView) rated.view.findViewById(R.id.title_seeall)).getText().toString());
-        scroll(rated, R.id.progress_playlist);
         assertEquals(5, rated.recyclerView.getAdapter().getItemCount());
         scroll(rated, R.id.progress_playlist);
         assertTrue(StandIn.screen(main).contains("Whispers in the Haveli"));
-        scroll(rated, R.id.progress_playlist);
         assertEquals(5, rated.recyclerView.getAdapter().getItemCount());
         rated.recyclerView.scrollBy(0, -2000);
         rated.recyclerView.scrollBy(0, 2000);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +15,7 @@ import com.jaltetix.gaatha.Model_Json.AudiosMeta;
 import com.jaltetix.gaatha.Model_Json.NarratorList;
 import com.jaltetix.gaatha.Model_Json.WriterList;
 import com.jaltetix.gaatha.R;
+import com.jaltetix.gaatha.Rows;
 import com.jaltetix.gaatha.StandIn;
 import com.jaltetix.gaatha.activity.Login_Activity;
 import com.jaltetix.gaatha.activity.MainActivity;
@@ -25,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +36,8 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,11 +51,11 @@ public class WritersNarratorsTest {
         StandIn.start();
     }
 
-    private static MainActivity tab(String mobile, int item) throws Exception {
+    private static ActivityController<MainActivity> tab(String mobile, int item) throws Exception {
         StandIn.logIn(RuntimeEnvironment.getApplication(), mobile);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.findViewById(item).performClick();
-        return activity;
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        app.get().findViewById(item).performClick();
+        return app;
     }
 
     private static Fragment shown(MainActivity activity) {
@@ -66,41 +70,73 @@ public class WritersNarratorsTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    /** Scrolls the grid down as a finger would, then lets the page it asks for arrive. */
-    private static void scroll(RecyclerView list) throws InterruptedException {
-        list.scrollBy(0, 200);
-        Thread.sleep(500);
-        StandIn.await(() -> true);
+    /** Scrolls the grid to the top and back to the end as a finger would, and lets any page it asks for arrive. */
+    private static void scroll(MainActivity activity) throws InterruptedException {
+        grid(activity).scrollBy(0, -2000);
+        grid(activity).scrollBy(0, 2000);
+        StandIn.await(() -> shown(activity).getView().findViewById(R.id.loading_pb).getVisibility() == View.GONE);
     }
 
-    /** The grid fills from page 0, pages on while the stand-in has more, and a tap opens a profile. */
-    private static void listsAndPagesOn(MainActivity activity, String first, Class<?> profile) throws Exception {
-        StandIn.await(() -> shown(activity).getView() != null && count(grid(activity)) > 0);
-        RecyclerView list = grid(activity);
-        assertEquals(4, count(list));
-        assertTrue(StandIn.screen(activity).contains(first));
-        scroll(list);
-        StandIn.await(() -> count(list) == 6);
-        scroll(list);
-        assertEquals(6, count(list));
+    /** After a scroll, the grid lists the stand-in's 12 people, each once. */
+    private static void eachOnce(MainActivity activity) throws Exception {
+        scroll(activity);
+        List<String> people = new ArrayList<>();
+        for (int i = 0; i < count(grid(activity)); i++) {
+            people.add(Rows.texts(Rows.at(activity, R.id.writer_seeall_recycler, i)).split("\n")[0]);
+        }
+        assertEquals(people.toString(), 12, people.size());
+        assertEquals(people.toString(), 12, new HashSet<>(people).size());
+    }
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    /** The grid pages on from its first ten until the stand-in answers success false, the last person in view at the end. */
+    private static void pagesOn(MainActivity activity, String first, String last) throws Exception {
+        StandIn.await(() -> shown(activity).getView() != null && count(grid(activity)) == 12);
+        assertTrue(StandIn.screen(activity).contains(first));
+        eachOnce(activity);
+        assertTrue(StandIn.screen(activity).contains(last));
+    }
+
+    private static void opens(MainActivity activity, Class<?> profile) throws InterruptedException {
+        grid(activity).getChildAt(0).performClick();
         StandIn.await(() -> profile.isInstance(shown(activity)));
     }
 
-    /** A phone held sideways: four of the stand-in's people already fill more than the screen. */
-    @Test
-    @Config(qualifiers = "w640dp-h360dp-land")
-    public void writersTabListsWritersAndPagesOn() throws Exception {
-        MainActivity activity = tab("9811600011", R.id.navigation_writers);
-        listsAndPagesOn(activity, "Meera Kapoor", Writer_profile.class);
+    private static void notifications(MainActivity activity) {
+        ((Toolbar) activity.findViewById(R.id.my_toolbar)).getMenu().performIdentifierAction(R.id.action_notification, 0);
+        activity.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    /**
+     * The tab asks for its first page and the user opens Notifications before it is in; back on the
+     * tab, the grid pages on, and shows each person once after the user leaves the app and comes
+     * back and after Notifications and Back. A tap opens a profile.
+     */
+    private static void tabPagesOn(String mobile, int item, String first, String last, Class<?> profile) throws Exception {
+        ActivityController<MainActivity> app = tab(mobile, item);
+        MainActivity activity = app.get();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        RecyclerView before = grid(activity);
+        notifications(activity);
+        StandIn.await(() -> count(before) > 0);
+        Rows.back(activity);
+        pagesOn(activity, first, last);
+
+        app.pause().stop().restart().start().resume();
+        eachOnce(activity);
+        notifications(activity);
+        Rows.back(activity);
+        eachOnce(activity);
+        opens(activity, profile);
     }
 
     @Test
-    @Config(qualifiers = "w640dp-h360dp-land")
+    public void writersTabListsWritersAndPagesOn() throws Exception {
+        tabPagesOn("9811600011", R.id.navigation_writers, "Meera Kapoor", "Omkar Pillai", Writer_profile.class);
+    }
+
+    @Test
     public void narratorsTabListsNarratorsAndPagesOn() throws Exception {
-        MainActivity activity = tab("9811600012", R.id.navigation_narrators);
-        listsAndPagesOn(activity, "Ananya Desai", Narrator_profile.class);
+        tabPagesOn("9811600012", R.id.navigation_narrators, "Ananya Desai", "Yusuf Ansari", Narrator_profile.class);
     }
 
     @Test
@@ -141,15 +177,15 @@ public class WritersNarratorsTest {
 
     @Test
     public void writerProfileShowsStoriesPlaysAllAndLinks() throws Exception {
-        MainActivity activity = tab("9811600013", R.id.navigation_writers);
-        View page = profile(activity, Writer_profile.class, 5);
+        MainActivity activity = tab("9811600013", R.id.navigation_writers).get();
+        View page = profile(activity, Writer_profile.class, 11);
         assertEquals("Meera Kapoor", ((TextView) page.findViewById(R.id.writer_profile_writer_name)).getText().toString());
         assertTrue(StandIn.screen(activity).contains("The Clockmaker's Daughter"));
         assertTrue(StandIn.screen(activity).contains("Meet the Narrators"));
 
         page.findViewById(R.id.play_all_text).performClick();
         ArrayList<AudiosMeta> queue = queued();
-        assertEquals(5, queue.size());
+        assertEquals(11, queue.size());
         assertEquals("The Clockmaker's Daughter", queue.get(0).getTitle());
 
         page.findViewById(R.id.gaatha).performClick();
@@ -171,13 +207,13 @@ public class WritersNarratorsTest {
 
     @Test
     public void narratorProfileShowsStoriesPlaysAllAndLinks() throws Exception {
-        MainActivity activity = tab("9811600014", R.id.navigation_narrators);
-        View page = profile(activity, Narrator_profile.class, 6);
+        MainActivity activity = tab("9811600014", R.id.navigation_narrators).get();
+        View page = profile(activity, Narrator_profile.class, 12);
         assertEquals("Ananya Desai", ((TextView) page.findViewById(R.id.writer_profile_writer_name)).getText().toString());
         assertTrue(StandIn.screen(activity).contains("Other records by Ananya Desai"));
 
         page.findViewById(R.id.play_all_icon).performClick();
-        assertEquals(6, queued().size());
+        assertEquals(12, queued().size());
 
         page.findViewById(R.id.gaatha).performClick();
         assertEquals("About Ananya Desai", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_about)).getText().toString());
@@ -201,12 +237,11 @@ public class WritersNarratorsTest {
 
     /** Nothing in the app opens the See-all screens: here each gets the first page a caller would hand it. */
     @Test
-    @Config(qualifiers = "w640dp-h360dp-land")
     public void seeAllScreensShowTheGivenPeopleAndPageOn() throws Exception {
         StandIn.logIn(RuntimeEnvironment.getApplication(), "9811600015");
         Object[][] screens = {
-                {new Writer_See_All_Fragment(), "writer_data", get("https://storyapp.example/wp-json/storyapp/v1/get-writer-list?page=0", WriterList.class).getData(), "Meera Kapoor", Writer_profile.class},
-                {new Narrator_See_All_Fragment(), "narrator_data", get("https://audiobooks.example/wp-json/api/v1/get-narrator-list?page=0", NarratorList.class).getData(), "Ananya Desai", Narrator_profile.class}};
+                {new Writer_See_All_Fragment(), "writer_data", get("https://storyapp.example/wp-json/storyapp/v1/get-writer-list?page=0", WriterList.class).getData(), "Meera Kapoor", "Omkar Pillai", Writer_profile.class},
+                {new Narrator_See_All_Fragment(), "narrator_data", get("https://audiobooks.example/wp-json/api/v1/get-narrator-list?page=0", NarratorList.class).getData(), "Ananya Desai", "Yusuf Ansari", Narrator_profile.class}};
         for (Object[] screen : screens) {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             Fragment seeAll = (Fragment) screen[0];
@@ -215,7 +250,8 @@ public class WritersNarratorsTest {
             args.putString("title", "All");
             seeAll.setArguments(args);
             activity.getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, seeAll).commitNow();
-            listsAndPagesOn(activity, (String) screen[3], (Class<?>) screen[4]);
+            pagesOn(activity, (String) screen[3], (String) screen[4]);
+            opens(activity, (Class<?>) screen[5]);
         }
     }
 }
