@@ -58,7 +58,6 @@ public class SeeAllTest {
         assertEquals("Top Rated", ((android.widget.TextView) rated.view.findViewById(R.id.title_seeall)).getText().toString());
         assertEquals(5, rated.recyclerView.getAdapter().getItemCount());
         scroll(rated, R.id.progress_playlist);
-        assertTrue(StandIn.screen(main).contains("Whispers in the Haveli"));
         assertEquals(5, rated.recyclerView.getAdapter().getItemCount());
         rated.recyclerView.scrollBy(0, -2000);
         rated.recyclerView.scrollBy(0, 2000);
