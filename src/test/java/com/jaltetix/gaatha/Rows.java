@@ -140,6 +140,17 @@ public final class Rows {
         return ids(SharedPref.getInstance().getAuthToken(activity), list);
     }
 
+    /** Waits until the user's "favorites_list" or "playlist" on the stand-in holds no story. */
+    public static void awaitEmpty(Activity activity, String list) throws InterruptedException {
+        StandIn.await(() -> {
+            try {
+                return ids(activity, list).isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     /** The IDs in the user's "favorites_list" or "playlist" on the stand-in. */
     public static String ids(String token, String list) throws Exception {
         StringBuilder out = new StringBuilder();

@@ -12,11 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.jaltetix.gaatha.Model_Json.AudiosMeta;
-import com.jaltetix.gaatha.Model_Json.User;
 import com.jaltetix.gaatha.R;
 import com.jaltetix.gaatha.Rows;
 import com.jaltetix.gaatha.StandIn;
@@ -34,10 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
@@ -95,19 +87,6 @@ public class SharedLinkTest {
         return play;
     }
 
-    /** The IDs in the user's playlist, as the stand-in's my-profile has them. */
-    private static String playlist(User user) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("https://audio-stories.example/wp-json/stories/v1/my-profile").openConnection();
-        connection.setRequestProperty("Authorization", "Bearer " + user.getUid());
-        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            ArrayList<Integer> ids = new ArrayList<>();
-            for (JsonElement story : new Gson().fromJson(in, JsonObject.class).getAsJsonArray("playlist")) {
-                ids.add(story.getAsJsonObject().get("ID").getAsInt());
-            }
-            return ids.toString();
-        }
-    }
-
     /** Taps the empty heart, then the red one: the empty heart shows again and the server lists no favourite. */
     private static void favouriteAndRemove(MainActivity main, String id) throws Exception {
         main.findViewById(R.id.book_profile_favourite).performClick();
@@ -116,18 +95,12 @@ public class SharedLinkTest {
         main.findViewById(R.id.book_profile_favourite_red).performClick();
         assertEquals("Removed from favourite", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, main.findViewById(R.id.book_profile_favourite).getVisibility());
-        StandIn.await(() -> {
-            try {
-                return Rows.ids(main, "favorites_list").isEmpty();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        Rows.awaitEmpty(main, "favorites_list");
     }
 
     @Test
     public void storyLinkOpensTheStoryItsRowAndMoreByItsNarrator() throws Exception {
-        User user = StandIn.logIn(app, "9811900001");
+        StandIn.logIn(app, "9811900001");
         MainActivity main = open(linkIn(from -> CommonUtils.shareText(from, "the-clockmakers-daughter", "A clock runs backwards.")));
 
         assertTrue(screen(main) instanceof Share_url_Profile);
@@ -141,7 +114,7 @@ public class SharedLinkTest {
         assertEquals(View.VISIBLE, playlistButton.getVisibility());
         playlistButton.performClick();
         StandIn.await(() -> "Added to Playlist".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("[1001]", playlist(user));
+        assertEquals("1001", Rows.ids(main, "playlist"));
         favouriteAndRemove(main, "1001");
     }
 

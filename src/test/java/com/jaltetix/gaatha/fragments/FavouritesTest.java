@@ -72,12 +72,6 @@ public class FavouritesTest {
         main.findViewById(R.id.book_profile_favourite_red).performClick();
         assertEquals("Removed from favourite", Rows.toasts(4));
         assertEquals(View.VISIBLE, main.findViewById(R.id.book_profile_favourite).getVisibility());
-        StandIn.await(() -> {
-            try {
-                return Rows.ids(main, "favorites_list").isEmpty();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        Rows.awaitEmpty(main, "favorites_list");
     }
 }
