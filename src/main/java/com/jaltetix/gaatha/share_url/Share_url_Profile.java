@@ -150,6 +150,7 @@ public class Share_url_Profile extends Fragment implements View.OnClickListener 
                 dataBeanArrayList.add(trending);
                 booksProfileRecyclerCustom.setData(trending, dataBeanArrayList, true);
                 recyclerView.setAdapter(booksProfileRecyclerCustom);
+                favourite_network();
             try{ morelikeSearch_network(trending.getNarrator().get(0).getName()); }
             catch (Exception e)
             {
@@ -189,6 +190,7 @@ public class Share_url_Profile extends Fragment implements View.OnClickListener 
                 dataBeanArrayList.add(trending);
                 booksProfileRecyclerCustom.setData(trending, dataBeanArrayList, true);
                 recyclerView.setAdapter(booksProfileRecyclerCustom);
+                favourite_network();
 
 
                 Log.d("response", "" + response.toString() + "length" + response.length() + "::");
@@ -291,6 +293,36 @@ public class Share_url_Profile extends Fragment implements View.OnClickListener 
     }
 
 
+
+    /**
+     * Fetches the user's profile once the story is known, and shows the red heart when this story
+     * is in "favorites_list". On error the empty heart stays.
+     */
+    public void favourite_network()
+    {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url_myprofile, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                if (processJson_favourite(response)) {
+                    book_profile_favourite_red.setVisibility(View.VISIBLE);
+                    book_profile_favourite.setVisibility(View.GONE);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                error.printStackTrace();
+            }
+        }) {
+
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("Authorization", "Bearer " + SharedPref.getInstance().getAuthToken(context));
+                return headers;
+            }
+        };
+        CustomRequest.getInstance(context).addToRequestQue(jsonObjectRequest);
+    }
 
     @Override
     public void onResume() {

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -87,21 +88,26 @@ public class SharedLinkTest {
         return play;
     }
 
-    /** Taps the empty heart, then the red one: the empty heart shows again and the server lists no favourite. */
-    private static void favouriteAndRemove(MainActivity main, String id) throws Exception {
+    /** Taps the empty heart; the page reopened shows the red one, whose tap brings back the empty heart and leaves the server no favourite. */
+    private static void favouriteAndRemove(MainActivity main, String id, Callable<MainActivity> reopen) throws Exception {
+        assertEquals(View.VISIBLE, main.findViewById(R.id.book_profile_favourite).getVisibility());
         main.findViewById(R.id.book_profile_favourite).performClick();
         StandIn.await(() -> "Added to Favourite".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(id, Rows.ids(main, "favorites_list"));
-        main.findViewById(R.id.book_profile_favourite_red).performClick();
+        MainActivity page = reopen.call();
+        StandIn.await(() -> page.findViewById(R.id.book_profile_favourite_red).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.book_profile_favourite).getVisibility());
+        page.findViewById(R.id.book_profile_favourite_red).performClick();
         assertEquals("Removed from favourite", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.book_profile_favourite).getVisibility());
-        Rows.awaitEmpty(main, "favorites_list");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.book_profile_favourite).getVisibility());
+        Rows.awaitEmpty(page, "favorites_list");
     }
 
     @Test
     public void storyLinkOpensTheStoryItsRowAndMoreByItsNarrator() throws Exception {
         StandIn.logIn(app, "9811900001");
-        MainActivity main = open(linkIn(from -> CommonUtils.shareText(from, "the-clockmakers-daughter", "A clock runs backwards.")));
+        Uri link = linkIn(from -> CommonUtils.shareText(from, "the-clockmakers-daughter", "A clock runs backwards."));
+        MainActivity main = open(link);
 
         assertTrue(screen(main) instanceof Share_url_Profile);
         StandIn.await(() -> StandIn.screen(main).contains("More by Ananya Desai"));
@@ -115,7 +121,7 @@ public class SharedLinkTest {
         playlistButton.performClick();
         StandIn.await(() -> "Added to Playlist".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1001", Rows.ids(main, "playlist"));
-        favouriteAndRemove(main, "1001");
+        favouriteAndRemove(main, "1001", () -> open(link));
     }
 
     @Test
@@ -134,7 +140,7 @@ public class SharedLinkTest {
         shadowOf(app).clearStartedServices();
         main.findViewById(R.id.play_all_icon).performClick();
         assertEquals(4, ((ArrayList<?>) startedPlayer().getSerializableExtra("audio_list")).size());
-        favouriteAndRemove(main, "2001");
+        favouriteAndRemove(main, "2001", () -> main);
     }
 
     @Test
