@@ -69,6 +69,13 @@ public final class StandIn {
         return code;
     }
 
+    /** How many requests the stand-in has logged so far whose path and query hold this text. */
+    public static long requests(String text) throws Exception {
+        return Files.readAllLines(LOG.toPath(), StandardCharsets.UTF_8).stream()
+                .filter(line -> line.contains("\"GET ") || line.contains("\"POST "))
+                .filter(line -> line.contains(text)).count();
+    }
+
     /**
      * Logs a new user in through the stand-in's OTP backend and stores it as OtpActivity does, for
      * tests of the screens behind the login (LoginTest goes through the screens themselves).
