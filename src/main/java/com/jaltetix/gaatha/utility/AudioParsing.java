@@ -85,7 +85,7 @@ public class AudioParsing {
             audiosMeta.setTitle(mainData.getPost_title());
             if (!mainData.getPost_excerpt().isEmpty() && mainData.getPost_excerpt() != ""){
                 audiosMeta.setDescription(mainData.getPost_excerpt());
-            }else if (mainData.getAudios_url() != null && mainData.getAudios_url().get(0).getProgression_studios_description() != null && !mainData.getAudios_url().get(0).getProgression_studios_description().isEmpty()) {
+            }else if (mainData.getAudios_url() != null && !mainData.getAudios_url().isEmpty() && mainData.getAudios_url().get(0).getProgression_studios_description() != null && !mainData.getAudios_url().get(0).getProgression_studios_description().isEmpty()) {
                 audiosMeta.setDescription(mainData.getAudios_url().get(0).getProgression_studios_description());
             } else {
                 audiosMeta.setDescription("No Description Found");
@@ -100,8 +100,8 @@ public class AudioParsing {
 
             }
             audiosMeta.setRating("" + mainData.getAvg_rating());
-        // An empty audio_url falls back to the first episode's mp4 URL.
-        if (!mainData.getAudio_url().isEmpty()){
+        // An empty audio_url falls back to the first episode's mp4 URL; with no episode it stays empty.
+        if (!mainData.getAudio_url().isEmpty() || mainData.getAudios_url() == null || mainData.getAudios_url().isEmpty()){
             audiosMeta.setAudioUrl(mainData.getAudio_url());
         } else {
             audiosMeta.setAudioUrl(mainData.getAudios_url().get(0).getProgression_studios_episode_video_mp4());
@@ -140,10 +140,13 @@ public class AudioParsing {
 
             }
             audiosMeta.setRating("" + String.valueOf(audiodatalist.getAvg_rating()));
-            // The fallback to the first episode's mp4 runs only when this throws. An empty
-            // audio_url is kept as it is.
+            // An empty audio_url falls back to the first episode's mp4 when there is one; with no
+            // episode it stays empty. A missing audio_url throws here and falls back too.
             try{
                 audiosMeta.setAudioUrl(audiodatalist.getAudio_url());
+                if (audiodatalist.getAudio_url().isEmpty() && audiodatalist.getAudios_url() != null && !audiodatalist.getAudios_url().isEmpty()) {
+                    audiosMeta.setAudioUrl(audiodatalist.getAudios_url().get(0).getProgression_studios_episode_video_mp4());
+                }
         }
             catch(Exception e){
                 audiosMeta.setAudioUrl(audiodatalist.getAudios_url().get(0).getProgression_studios_episode_video_mp4());

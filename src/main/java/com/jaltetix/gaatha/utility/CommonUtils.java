@@ -33,10 +33,13 @@ public class CommonUtils {
     public static ArrayList<String> searchList = new ArrayList<>(10);
     public static ArrayList<MainDataModel.DataBean> dataBeanArrayList = new ArrayList<>(10);
 
+    /** Resends so far of each request after a failure; a success sets its count back to 0. */
+    private static int addFavouriteRetries, addtoPlaylistRetries, removePlaylistRetries, removeFavRetries;
 
     /**
      * POSTs {"post_id": id} with a bearer token. The token is read from SharedPref when Volley
-     * builds the headers, not when this method is called. The response is only logged.
+     * builds the headers, not when this method is called. The response is only logged. A failed
+     * request is sent again at most three times in a row.
      */
     public static void addFavourite(final Context context, final int id) {
         JSONObject object = new JSONObject();
@@ -54,13 +57,17 @@ public class CommonUtils {
         JsonObjectRequest searchRequest = new JsonObjectRequest(Request.Method.POST, "https://audio-stories.example/wp-json/gathaa/v1/add-to-favourite", object, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                addFavouriteRetries = 0;
                 Log.d("response_favourite", "response_favourite...." + response.toString());
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // retry the request on failure
-                addFavourite(context, id);
+                // resend the request on failure, at most three times in a row
+                if (addFavouriteRetries < 3) {
+                    addFavouriteRetries++;
+                    addFavourite(context, id);
+                }
                 Log.d("favourite_error", "response_favourite_error...." + error.toString());
                 error.printStackTrace();
             }
@@ -98,12 +105,16 @@ public class CommonUtils {
         JsonObjectRequest searchRequest = new JsonObjectRequest(Request.Method.POST, "https://audio-stories.example/wp-json/gathaa/v1/add-to-playlist", object, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                addtoPlaylistRetries = 0;
                 Log.d("response_playlist", "response_playlist...." + response.toString());
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                addtoPlaylist(context, id);
+                if (addtoPlaylistRetries < 3) {
+                    addtoPlaylistRetries++;
+                    addtoPlaylist(context, id);
+                }
                 error.printStackTrace();
             }
         }) {
@@ -121,7 +132,8 @@ public class CommonUtils {
     }
 
     /**
-     * Removes a post from the playlist. Success is ignored.
+     * Removes a post from the playlist. Success only sets the resend count back to 0; a failed request
+     * is sent again at most three times in a row.
      */
     public static void removePLaylist(final Context context, final int id) {
         JSONObject object = new JSONObject();
@@ -137,12 +149,15 @@ public class CommonUtils {
         JsonObjectRequest searchRequest = new JsonObjectRequest(Request.Method.POST, "https://audio-stories.example/wp-json/gathaa/v1/remove-to-playlist", object, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-
+                removePlaylistRetries = 0;
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                removePLaylist(context, id);
+                if (removePlaylistRetries < 3) {
+                    removePlaylistRetries++;
+                    removePLaylist(context, id);
+                }
                 error.printStackTrace();
             }
         }) {
@@ -160,7 +175,8 @@ public class CommonUtils {
     }
 
     /**
-     * Removes a post from favourites. Success is ignored.
+     * Removes a post from favourites. Success only sets the resend count back to 0; a failed request
+     * is sent again at most three times in a row.
      */
     public static void removeFav(final Context context, final int id) {
         JSONObject object = new JSONObject();
@@ -176,12 +192,15 @@ public class CommonUtils {
         JsonObjectRequest searchRequest = new JsonObjectRequest(Request.Method.POST, "https://audio-stories.example/wp-json/gathaa/v1/remove-to-favourite", object, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-
+                removeFavRetries = 0;
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                removeFav(context, id);
+                if (removeFavRetries < 3) {
+                    removeFavRetries++;
+                    removeFav(context, id);
+                }
                 error.printStackTrace();
             }
         }) {

@@ -1,5 +1,6 @@
 package com.jaltetix.gaatha.fragments;
 
+import android.content.Context;
 import android.view.View;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -7,11 +8,13 @@ import com.jaltetix.gaatha.R;
 import com.jaltetix.gaatha.Rows;
 import com.jaltetix.gaatha.StandIn;
 import com.jaltetix.gaatha.activity.MainActivity;
+import com.jaltetix.gaatha.utility.CommonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -48,5 +51,12 @@ public class PlaylistTest {
         StandIn.await(() -> Rows.row(main.findViewById(R.id.book_seeall_recycler), "The Banyan Speaks") == null
                 && Rows.row(main.findViewById(R.id.book_seeall_recycler), "A Lamp for the Sage") != null);
         assertEquals("1006", Rows.ids(main, "playlist"));
+    }
+
+    @Test
+    public void offlineAPlaylistAddOrRemoveIsSentAgainThreeTimesThenGivesUp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(4, FavouritesTest.sentOffline(() -> CommonUtils.addtoPlaylist(app, 1001)));
+        assertEquals(4, FavouritesTest.sentOffline(() -> CommonUtils.removePLaylist(app, 1001)));
     }
 }
