@@ -278,6 +278,7 @@ public class ShareSubcategoryFragment extends Fragment implements View.OnClickLi
 
             case R.id.play_all_icon:
             case R.id.play_all_layout:
+            case R.id.play_all_text:
                 audioParsing.audioParsing(trending.getAudios_url(),trending,0);
                 break;
         }
@@ -338,8 +339,9 @@ public class ShareSubcategoryFragment extends Fragment implements View.OnClickLi
     }
 
     public void toast_msg(String msg){
-        // The toast is bound to the current activity and shown centred.
-        Toast toast=Toast.makeText(getActivity(),msg,Toast.LENGTH_SHORT);
+        // The toast uses the context kept from onCreateView, so an answer that arrives after this
+        // fragment has left its activity still shows; it is shown centred.
+        Toast toast=Toast.makeText(context,msg,Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER,0,0);
         toast.show();
     }

@@ -153,8 +153,10 @@ public class ShareSubcategory_Recycler_Custom extends RecyclerView.Adapter<Share
 
     @Override
     public int getItemCount() {
-        // Only the first episode's title is checked. A null list or a null first title yields a
-        // single row.
+        // A null or empty list yields no rows. Otherwise only the first episode's title is
+        // checked, and a null first title yields a single row.
+        if(trending.getAudios_url()==null||trending.getAudios_url().isEmpty())
+            return 0;
         if(trending.getAudios_url()!=null&&trending.getAudios_url().get(0).getProgression_studios_episode_title()!= null)
         {
             return trending.getAudios_url().size();

@@ -115,9 +115,9 @@ public class ShareUrl_Profile_Recycler_Custom extends RecyclerView.Adapter<Share
         }catch (Exception ex){
             Log.d("audio_url","chk audios url array is null");
         }
-        // The episode branch needs both a list and a title on its first entry; anything else falls
-        // back to the post-level title, duration and image.
-        if(trending.getAudios_url()!=null && trending.getAudios_url().get(position).getProgression_studios_episode_title()!=null){
+        // The episode branch needs a non-empty list and a title on its first entry; anything else
+        // falls back to the post-level title, duration and image.
+        if(trending.getAudios_url()!=null && !trending.getAudios_url().isEmpty() && trending.getAudios_url().get(position).getProgression_studios_episode_title()!=null){
             Log.d("audio_url","else block chk audios url array"+trending.getAudios_url().size());
             holder.books_profile_chapter_name_text.setText(trending.getAudios_url().get(position).getProgression_studios_episode_title());
 
@@ -368,7 +368,9 @@ public class ShareUrl_Profile_Recycler_Custom extends RecyclerView.Adapter<Share
     }
 
     public void toast_msg(String str){
-        Toast toast = Toast.makeText(books_profile.getActivity(), str, Toast.LENGTH_SHORT);
+        // The adapter's own context, so an answer that arrives after the profile has left its
+        // activity still shows.
+        Toast toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }

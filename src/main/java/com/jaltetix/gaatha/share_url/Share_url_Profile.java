@@ -81,6 +81,7 @@ public class Share_url_Profile extends Fragment implements View.OnClickListener 
     String storyUrl="https://audio-stories.example//wp-json/stories/v1/get-audio-deail-page?post_name=";
     ShareUrl_Payload shareUrl_payload;
     MainDataModel.DataBean trending;
+    int retries;
 
 
     @Override
@@ -170,15 +171,22 @@ public class Share_url_Profile extends Fragment implements View.OnClickListener 
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, storyUrl + path, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                retries = 0;
 
                 Log.d("response", "" + response.toString() + "length" + response.length());
-                // The layout is revealed and the indicator hidden before the body is parsed, so a
-                // parse failure leaves a visible but empty page.
+                // The layout is revealed and the indicator hidden before the body is parsed; a body
+                // without story data hides the layout again below.
                 share_profile_layout.setVisibility(View.VISIBLE);
                 avLoadingIndicatorView.hide();
                 Gson gson=new Gson();
                 shareUrl_payload=gson.fromJson(response.toString(), ShareUrl_Payload.class);
                 trending=shareUrl_payload.getData();
+                // A response without a data object is taken like a failed fetch: the page stays
+                // hidden.
+                if (trending == null) {
+                    share_profile_layout.setVisibility(View.GONE);
+                    return;
+                }
                 // getNarrator().get(0) throws when the narrator list is null or empty. Catching
                 // that here hides only the "more" row and lets the rest of the page render.
                 try{ morelikeSearch_network(trending.getNarrator().get(0).getName()); }
@@ -199,8 +207,11 @@ public class Share_url_Profile extends Fragment implements View.OnClickListener 
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                // Retry the request on failure
-                network_Call();
+                // Retry the request on failure, at most three times in a row
+                if (retries < 3) {
+                    retries++;
+                    network_Call();
+                }
                 avLoadingIndicatorView.hide();
                 Log.d("Error", "" + error.getMessage());
 
@@ -465,7 +476,9 @@ public class Share_url_Profile extends Fragment implements View.OnClickListener 
     }
     public void toast_msg(String msg)
     {
-        Toast toast = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
+        // The context kept from onCreateView, so an answer that arrives after this fragment has
+        // left its activity still shows.
+        Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,14 +14,18 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltetix.gaatha.Model_Json.AudiosMeta;
+import com.jaltetix.gaatha.Model_Json.MainDataModel;
 import com.jaltetix.gaatha.R;
 import com.jaltetix.gaatha.Rows;
 import com.jaltetix.gaatha.StandIn;
 import com.jaltetix.gaatha.fragments.Narrator_profile;
 import com.jaltetix.gaatha.fragments.Writer_profile;
 import com.jaltetix.gaatha.share_url.ShareSubcategoryFragment;
+import com.jaltetix.gaatha.share_url.ShareSubcategory_Recycler_Custom;
 import com.jaltetix.gaatha.share_url.Share_url_Profile;
 import com.jaltetix.gaatha.utility.CommonUtils;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +129,48 @@ public class SharedLinkTest {
         favouriteAndRemove(main, "1001", () -> open(link));
     }
 
+    /** MainActivity as a link opens it, on a story with no episodes. */
+    private MainActivity storyWithoutEpisodes() {
+        MainDataModel.DataBean story = new Gson().fromJson("{\"ID\":1001,\"post_title\":\"The Clockmaker's Daughter\","
+                + "\"post_name\":\"the-clockmakers-daughter\",\"post_excerpt\":\"A clock runs backwards.\","
+                + "\"audio_url\":\"https://media.example/files/story-1001.wav\",\"audios_url\":[]}", MainDataModel.DataBean.class);
+        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
+                .putExtra("fragmentFlag", 2).putExtra("id", "the-clockmakers-daughter").putExtra("data", story)).setup().get();
+    }
+
+    @Test
+    public void storyWithNoEpisodesShowsItsOwnRow() throws Exception {
+        StandIn.logIn(app, "9811928001");
+        Rows.await(storyWithoutEpisodes(), R.id.book_profile_recycler, "The Clockmaker's Daughter");
+    }
+
+    /** A story fetched by a post name the stand-in doesn't know is asked for again three times, then no more. */
+    @Test
+    public void storyFetchThatFailsIsResentThreeTimes() throws Exception {
+        StandIn.logIn(app, "9811928002");
+        MainActivity main = storyWithoutEpisodes();
+        Share_url_Profile page = new Share_url_Profile();
+        Bundle args = new Bundle();
+        args.putString("title", "Story");
+        args.putString("id", "a-story-taken-down");
+        page.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, page).commitNow();
+        StandIn.await(() -> sent("post_name=a-story-taken-down") >= 4);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(4, StandIn.requests("post_name=a-story-taken-down"));
+    }
+
+    private static long sent(String text) {
+        try {
+            return StandIn.requests(text);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void albumLinkOpensTheAlbumAndPlaysItsEpisodes() throws Exception {
         StandIn.logIn(app, "9811900002");
@@ -141,6 +188,49 @@ public class SharedLinkTest {
         main.findViewById(R.id.play_all_icon).performClick();
         assertEquals(4, ((ArrayList<?>) startedPlayer().getSerializableExtra("audio_list")).size());
         favouriteAndRemove(main, "2001", () -> main);
+    }
+
+    @Test
+    public void albumPlayAllTextPlaysItsEpisodes() throws Exception {
+        StandIn.logIn(app, "9811928003");
+        MainActivity main = open(Uri.parse("https://audio-stories.example/audios/monsoon-letters/"));
+        shadowOf(app).clearStartedServices();
+        main.findViewById(R.id.play_all_text).performClick();
+        assertEquals(4, ((ArrayList<?>) startedPlayer().getSerializableExtra("audio_list")).size());
+    }
+
+    /** The album list has no rows for a missing or empty episode list. */
+    @Test
+    public void albumWithoutEpisodesHasNoRows() {
+        ShareSubcategory_Recycler_Custom adapter = new ShareSubcategory_Recycler_Custom(app, null);
+        adapter.setData(new Gson().fromJson("{\"ID\":2001}", MainDataModel.DataBean.class));
+        assertEquals(0, adapter.getItemCount());
+        adapter.setData(new Gson().fromJson("{\"ID\":2001,\"audios_url\":[]}", MainDataModel.DataBean.class));
+        assertEquals(0, adapter.getItemCount());
+    }
+
+    /** A favourite or playlist answer that arrives after the user has left the page still toasts. */
+    @Test
+    public void answersAfterLeavingTheAlbumOrStoryStillToast() throws Exception {
+        StandIn.logIn(app, "9811928004");
+        MainActivity album = open(Uri.parse("https://audio-stories.example/audios/monsoon-letters/"));
+        album.findViewById(R.id.book_profile_favourite).performClick();
+        leave(album);
+        StandIn.await(() -> "Added to Favourite".equals(ShadowToast.getTextOfLatestToast()));
+
+        MainActivity story = open(Uri.parse("https://audio-stories.example/audios/the-river-remembers/"));
+        View row = Rows.await(story, R.id.book_profile_recycler, "The River Remembers");
+        story.findViewById(R.id.book_profile_favourite).performClick();
+        row.findViewById(R.id.book_profile_playlist_button).performClick();
+        leave(story);
+        StandIn.await(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals("2001 1002", Rows.ids(story, "favorites_list"));
+        assertEquals("1002", Rows.ids(story, "playlist"));
+    }
+
+    private static void leave(MainActivity main) {
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_settings);
+        main.getSupportFragmentManager().executePendingTransactions();
     }
 
     @Test
