@@ -65,6 +65,12 @@ public class GuestAudioPlayerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A restart by the system after it killed the service brings no intent, so there is
+        // nothing to play.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         GuestUser.playerView.setPlayer(player);
         GuestUser.playerView.setDefaultArtwork(getResources().getDrawable(R.drawable.appicon));
 
@@ -72,6 +78,10 @@ public class GuestAudioPlayerService extends Service {
         Log.v("TAG", "Starting CallStateChange");
         telephonyManager = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
         Log.v("Tag", "Starting Listening");
+        // An earlier start command's listener is removed before a new one replaces it.
+        if (phoneStateListener != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
@@ -287,15 +297,18 @@ public class GuestAudioPlayerService extends Service {
     @Override
     public void onDestroy() {
         // The notification manager is detached before release, so it stops reading from a released
-        // player.
-        playerNotificationManager.setPlayer(null);
-
-        player.release();
+        // player. Both are missing when a restart without an intent stopped the service at once.
+        if (playerNotificationManager != null) {
+            playerNotificationManager.setPlayer(null);
+        }
+        if (player != null) {
+            player.release();
+        }
 
         player = null;
 
         if (phoneStateListener != null) {
-            // LISTEN_NONE removes the call-state listener that was registered in onStartCommand.
+            // LISTEN_NONE removes the call-state listener that the last onStartCommand registered.
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
         unregisterReceiver(headsetReciever);

@@ -370,8 +370,9 @@ public class GuestBooks_Profile extends Fragment implements View.OnClickListener
                     int lineEndIndex = tv.getLayout().getLineEnd(maxLine - 1);
                     Log.d("textexpand", "maxLine > 0 lineend index = " + lineEndIndex);
                     // Example: the second line ends at 90 with the 8-character "See more", so 83
-                    // characters are kept, then a space and the label.
-                    String text = tv.getText().subSequence(0, lineEndIndex - expandText.length() + 1) + " " +
+                    // characters are kept, then a space and the label. Lines shorter than the
+                    // label keep no characters.
+                    String text = tv.getText().subSequence(0, Math.max(0, lineEndIndex - expandText.length() + 1)) + " " +
                             expandText;
                     tv.setText(text);
                     Log.d("textexpand", "maxLine > 0 text = " + text);
@@ -513,9 +514,8 @@ public class GuestBooks_Profile extends Fragment implements View.OnClickListener
         intent.putExtra("audio_list", dataBeanArrayList_pass);
         intent.putExtra("song_id", song_id);
         // ExoPlayer's Util.startForegroundService uses the foreground start on Android 8.0 and
-        // later and a plain start before that.
+        // later and a plain start before that, so the service is started once.
         Util.startForegroundService(context, intent);
-        context.startService(intent);
 
 
     }

@@ -245,7 +245,6 @@ public class GuestBooks_Profile_Recycler_Custom extends RecyclerView.Adapter<Gue
         serviceIntent.putExtra("audio_list", dataBeanArrayList_pass);
         serviceIntent.putExtra("song_id", song_id);
         Util.startForegroundService(context, serviceIntent);
-        context.startService(serviceIntent);
 
     }
 

@@ -41,6 +41,7 @@ public class Guest_Music_Fragments extends Fragment implements View.OnClickListe
     String url = "https://audio-stories.example/wp-json/stories/v1/all-audio-list-by-free";
     AVLoadingIndicatorView avi;
     ArrayList<Guest_Model.DataBean> dataBeanArrayList;
+    int retries;
     public Guest_Music_Fragments() {
     }
     @Override
@@ -89,6 +90,7 @@ public class Guest_Music_Fragments extends Fragment implements View.OnClickListe
         JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                retries = 0;
                 avi.hide();
                 // The adapter is built only after the response is parsed, so the list never binds
                 // to a null dataBeanArrayList.
@@ -103,14 +105,19 @@ public class Guest_Music_Fragments extends Fragment implements View.OnClickListe
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 error.printStackTrace();
                 avi.hide();
-                // Retry the request until it succeeds
-                networkCall();
+                // Retry the request up to three times, and only while this fragment is added
+                if (retries < 3) {
+                    retries++;
+                    networkCall();
+                }
             }
         });
         // Each attempt times out after 12000 ms, with Volley's default retry count and backoff
-        // multiplier. Once those retries are used up, the error listener starts a new request.
+        // multiplier. Once those retries are used up, the error listener starts a new request, up
+        // to three times in a row.
         jsonObject.setRetryPolicy(new DefaultRetryPolicy(12000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         CustomRequest.getInstance(context).addToRequestQue(jsonObject);
 

@@ -1,9 +1,14 @@
 package com.jaltetix.gaatha.FreeContent;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -118,6 +126,8 @@ public class GuestTest {
         click(guest, R.id.listen);
         assertNull(SampleAudioPlayer.player);
         Intent started = startedGuestService(guest);
+        // Listen starts the service once.
+        assertNull(shadowOf(guest.getApplication()).getNextStartedService());
         assertEquals("https://media.example/files/story-1001.wav", started.getStringExtra("audioLink"));
         StandIn.await(() -> GuestAudioPlayerService.player.getPlaybackState() == Player.STATE_READY);
         assertTrue(GuestAudioPlayerService.player.getPlayWhenReady());
@@ -222,6 +232,7 @@ public class GuestTest {
 
         click(guest, R.id.book_profile_play_button);
         Intent started = startedGuestService(guest);
+        assertNull(shadowOf(guest.getApplication()).getNextStartedService());
         ArrayList<MainDataModel.DataBean> queue = (ArrayList<MainDataModel.DataBean>) started.getSerializableExtra("audio_list");
         assertEquals(2, queue.size());
         assertEquals(1008, queue.get(0).getID());
@@ -232,5 +243,61 @@ public class GuestTest {
         shadowOf(guest.getApplication()).clearStartedServices();
         click(guest, R.id.book_profile_play_button);
         assertEquals(2, ((ArrayList<?>) shadowOf(guest.getApplication()).getNextStartedService().getSerializableExtra("audio_list")).size());
+    }
+
+    @Test
+    public void aSecondStartKeepsOneCallListenerAndARestartWithoutIntentStopsTheService() throws Exception {
+        GuestUser guest = openGuest();
+        openStory(guest, 0, 0);
+        click(guest, R.id.listen);
+        startedGuestService(guest);
+        service.startCommand(0, 2);
+        TelephonyManager telephony = (TelephonyManager) service.get().getSystemService(Context.TELEPHONY_SERVICE);
+        assertEquals(1, callListeners(telephony));
+        service.destroy();
+        assertEquals(0, callListeners(telephony));
+
+        // The system restarts the sticky service with no intent.
+        service = Robolectric.buildService(GuestAudioPlayerService.class).create();
+        service.get().onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    private static int callListeners(TelephonyManager telephony) {
+        int count = 0;
+        for (Object listener : (Iterable<?>) ReflectionHelpers.callInstanceMethod(shadowOf(telephony), "getListenersForFlags",
+                ClassParameter.from(int.class, PhoneStateListener.LISTEN_CALL_STATE))) {
+            count++;
+        }
+        return count;
+    }
+
+    @Test
+    public void aFailingFreeListIsAskedForAFewTimesAndNotOnceTheListIsGone() throws Exception {
+        Guest_Music_Fragments list = (Guest_Music_Fragments) openGuest().getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        list.url = "https://audio-stories.example/wp-json/stories/v1/no-free-list";
+        list.networkCall();
+        GuestUser guest = openGuest();
+        Guest_Music_Fragments gone = (Guest_Music_Fragments) guest.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        gone.url = "https://audio-stories.example/wp-json/stories/v1/gone-free-list";
+        gone.networkCall();
+        guest.getSupportFragmentManager().beginTransaction().remove(gone).commitNow();
+        for (int i = 0; i < 80; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(4, StandIn.requests("no-free-list"));
+        assertEquals(1, StandIn.requests("gone-free-list"));
+    }
+
+    @Test
+    public void aShortTwoLineDescriptionFoldsUnderItsLink() throws Exception {
+        GuestUser guest = openGuest();
+        TextView description = new TextView(guest);
+        description.setText("Hi\nOk");
+        ((ViewGroup) guest.findViewById(R.id.frameLayout)).addView(description);
+        GuestBooks_Profile.makeTextViewResizable(description, 2, "See more", true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(description.getText().toString(), description.getText().toString().endsWith("See more"));
     }
 }
