@@ -60,6 +60,7 @@ public class Narrator_Bottom extends Fragment {
     private boolean isLoading = true;
     private int previous_total = 0;
     private int view_threshold = 10;
+    private int retries = 0;
 
     private NarratorList narratorList;
     private ArrayList<NarratorList.DataBean> narrator_dataArrayList,narrator_dataArrayList_paging;
@@ -157,8 +158,8 @@ public class Narrator_Bottom extends Fragment {
                         if (narrator_dataArrayList != null && !narrator_dataArrayList.isEmpty())
                         { // check the narrator list is not empty
 
-                            // The page number advances before the request, and a failed request
-                            // does not roll it back.
+                            // The page number advances before the request. A failed request
+                            // rolls it back and reopens loading.
                             pagenumber++;
 
                             pb_loading.setVisibility(View.VISIBLE);
@@ -185,7 +186,7 @@ public class Narrator_Bottom extends Fragment {
 
     /**
      * Loads page 0 behind the shimmer placeholder. Without connectivity it only shows a dialog. On
-     * any error response it starts the whole load again.
+     * an error response it starts the whole load again, up to three times in a row.
      */
     public void narratorNetwork(){
 
@@ -197,6 +198,7 @@ public class Narrator_Bottom extends Fragment {
                     , new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    retries = 0;
 
                     Gson gson=new Gson();
                     narratorList=gson.fromJson(response.toString(),NarratorList.class);
@@ -212,7 +214,10 @@ public class Narrator_Bottom extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    narratorNetwork();
+                    if (retries < 3) {
+                        retries++;
+                        narratorNetwork();
+                    }
                     error.printStackTrace();
                 }
             }
@@ -305,9 +310,11 @@ public class Narrator_Bottom extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 Log.d("Error", "" + error.getMessage());
-                // isLoading stays true after an error, so paging stays blocked until the item
-                // count grows.
+                // Loading reopens and the page number goes back, so the next scroll asks for the
+                // same page again.
                 pb_loading.setVisibility(View.GONE);
+                isLoading = false;
+                pagenumber--;
             }
         }
         ) {

@@ -217,6 +217,9 @@ public class Narrator_See_All_Fragment extends Fragment {
                 error.printStackTrace();
                 Log.d("Error", "" + error.getMessage());
                 pb_loading.setVisibility(View.GONE);
+                // The next scroll asks for the same page again.
+                isLoading = false;
+                pagenumber--;
             }
         }
         ) {

@@ -96,6 +96,7 @@ public class Narrator_profile extends Fragment implements View.OnClickListener {
      */
     public int pagenumber = 1;
     CardView cardView;
+    private int networkCallRetries = 0, pagingRetries = 0;
 
     @Nullable
     @Override
@@ -204,7 +205,8 @@ public class Narrator_profile extends Fragment implements View.OnClickListener {
         } catch (Exception e) {
             Picasso.with(context).load(R.drawable.gaatha_default).fit().into(toolImage);
         }
-        toolText.setText(dataBean.getName());
+        // dataBean is set by the profile response; before it the name stays unset.
+        if (dataBean != null) toolText.setText(dataBean.getName());
     }
 
     /**
@@ -220,6 +222,7 @@ public class Narrator_profile extends Fragment implements View.OnClickListener {
                         @Override
                         public void onResponse(JSONObject response) {
                             Log.d("response", response.toString() + "length" + response.length());
+                            networkCallRetries = 0;
                             avLoadingIndicatorView.hide();
                             recyclerNarrator.setVisibility(View.VISIBLE);
                             narrator_data = new Gson().fromJson(response.toString(), Narrator_Data.class);
@@ -233,11 +236,11 @@ public class Narrator_profile extends Fragment implements View.OnClickListener {
 
                             social_layout.setVisibility(View.VISIBLE);
                             writer_profile_writer_name.setText(dataBean.getName());
-                            // Each URL getter's result is trimmed at once, so each must be
-                            // non-null for the rest of this response to be handled.
-                            fb_id = dataBean.getFacebook_url().trim();
-                            tw_id = dataBean.getTwitter_url().trim();
-                            li_id = dataBean.getLinkedin_url().trim();
+                            // Each URL is trimmed at once; a missing one stays null and its
+                            // button is hidden below.
+                            fb_id = dataBean.getFacebook_url() != null ? dataBean.getFacebook_url().trim() : null;
+                            tw_id = dataBean.getTwitter_url() != null ? dataBean.getTwitter_url().trim() : null;
+                            li_id = dataBean.getLinkedin_url() != null ? dataBean.getLinkedin_url().trim() : null;
                             // social_links gets one line per non-empty link, in the order
                             // Facebook, Twitter, LinkedIn, and is used as share text. A blank link
                             // hides its button and adds no line. With only Facebook and LinkedIn
@@ -283,8 +286,12 @@ public class Narrator_profile extends Fragment implements View.OnClickListener {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
-                    // On failure the whole profile request is sent again.
-                    network_Call();
+                    // On failure the whole profile request is sent again, up to three times in a
+                    // row.
+                    if (networkCallRetries < 3) {
+                        networkCallRetries++;
+                        network_Call();
+                    }
                     avLoadingIndicatorView.hide();
                     Log.d("Error", "" + error.getMessage());
                 }
@@ -329,18 +336,19 @@ public class Narrator_profile extends Fragment implements View.OnClickListener {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            pagingRetries = 0;
                             narrator_data = new Gson().fromJson(response.toString(), Narrator_Data.class);
                             dataBean = narrator_data.getData();
-                            // Every page, even an empty one, is appended to dataBeanAudio. That
-                            // list is what Play All hands to the player, so it covers all pages
-                            // loaded so far.
-                            dataBeanAudio.addAll(dataBean.getAudio_list());
+                            // Every page, even an empty one, is appended to dataBeanAudio; a
+                            // missing list adds nothing. That list is what Play All hands to the
+                            // player, so it covers all pages loaded so far.
+                            if (dataBean.getAudio_list() != null) dataBeanAudio.addAll(dataBean.getAudio_list());
                             getDataBeanAudio = dataBean.getAudio_list();
                             Log.d("addData", response.toString() + "response length = " + response.length() + "::" + dataBean.getName());
                             // Only a non-empty page advances pagenumber and asks for the next
                             // page. Pages 1 to 3 with items and page 4 empty make four requests
                             // and leave pagenumber at 4.
-                            if(!dataBean.getAudio_list().isEmpty()&&dataBean.getAudio_list()!=null)
+                            if(dataBean.getAudio_list()!=null&&!dataBean.getAudio_list().isEmpty())
                             {
                                 Log.d("addData","length"+getDataBeanAudio.size());
                                 // The adapter receives only the new page.
@@ -353,8 +361,12 @@ public class Narrator_profile extends Fragment implements View.OnClickListener {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
-                    // On failure the same page is requested again, since pagenumber has not moved.
-                    network_Call_forpaging();
+                    // On failure the same page is requested again, up to three times in a row,
+                    // since pagenumber has not moved.
+                    if (pagingRetries < 3) {
+                        pagingRetries++;
+                        network_Call_forpaging();
+                    }
 
                     Log.d("Error", "" + error.getMessage());
                 }

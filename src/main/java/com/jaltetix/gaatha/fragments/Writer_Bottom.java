@@ -68,6 +68,7 @@ public class Writer_Bottom extends Fragment {
      * visible position plus this value.
      */
     private int view_threshold = 10;
+    private int retries = 0;
     private int totalItemCount, pastVisibleItem,visibleItemCount;
     // Url for paging
     String url = "https://storyapp.example/wp-json/storyapp/v1/get-writer-list?page=0";
@@ -132,8 +133,8 @@ public class Writer_Bottom extends Fragment {
                                 pagenumber++;
                                 pb_loading.setVisibility(View.VISIBLE);
                                 netwrok_call(pagenumber, url);
-                                // Stays true until the item count grows, so a failed or empty page
-                                // stops further requests from this listener.
+                                // Stays true until the item count grows, so an empty page stops
+                                // further requests from this listener. A failed page reopens it.
                                 isLoading = true;
 
                             }
@@ -156,6 +157,7 @@ public class Writer_Bottom extends Fragment {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            retries = 0;
                             Log.d("mf-wrriter", response.toString());
                             Gson gson = new Gson();
                             writer_data = gson.fromJson(response.toString(), WriterList.class);
@@ -168,14 +170,16 @@ public class Writer_Bottom extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // A 403 clears the stored token and opens the login screen. Every other error,
-                    // including one with no network response, sends this request again at once.
+                    // A 403 clears the stored token and opens the login screen. Any other error,
+                    // including one with no network response, sends this request again at once, up
+                    // to three times in a row.
                     if (error.networkResponse != null && error.networkResponse.statusCode == 403) {
                         SharedPref.getInstance().removeToken(context);
                         Toast.makeText(context, "Session Expire. Login Again", Toast.LENGTH_LONG).show();
                         Intent i = new Intent(context, Login_Activity.class);
                         startActivity(i);
-                    } else {
+                    } else if (retries < 3) {
+                        retries++;
                         writerNetworkCall();
                     }
                     Log.d("Writer Error", "" + error.getMessage());
@@ -249,6 +253,9 @@ public class Writer_Bottom extends Fragment {
                 error.printStackTrace();
                 Log.d("Error", "" + error.getMessage());
                 pb_loading.setVisibility(View.GONE);
+                // The next scroll asks for the same page again.
+                isLoading = false;
+                pagenumber--;
 
             }
         }) {

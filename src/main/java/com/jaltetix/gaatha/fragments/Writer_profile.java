@@ -91,6 +91,7 @@ public class Writer_profile extends Fragment implements View.OnClickListener {
     String writer_id="",social_links="",web_link,fb_id,li_id,tw_id;
 
     public int pagenumber=1;
+    private int retries=0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -205,8 +206,8 @@ public class Writer_profile extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * This reads dataBean, which is set only by a network response. Any exception while loading
-     * the writer image falls back to the default drawable.
+     * This reads dataBean, which is set only by a network response; before that the name stays
+     * unset. Any exception while loading the writer image falls back to the default drawable.
      */
     private void showOption() {
         Log.d("Collapsable", "show");
@@ -221,7 +222,7 @@ public class Writer_profile extends Fragment implements View.OnClickListener {
 
         }
 
-        toolText.setText(dataBean.getName());
+        if (dataBean != null) toolText.setText(dataBean.getName());
 
     }
 
@@ -386,18 +387,19 @@ public class Writer_profile extends Fragment implements View.OnClickListener {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            retries=0;
 
                             writer_data=new Gson().fromJson(response.toString(), Writer_Data.class);
                             dataBean=writer_data.getDataX();
 
                            // This appends to the same list object that dataBeanAudio took from the
                            // first response, so "play all" covers every page loaded so far. An
-                           // empty page adds nothing.
-                           dataBeanAudio.addAll(dataBean.getDataBeanArrayList());
+                           // empty or missing page adds nothing.
+                           if(dataBean.getDataBeanArrayList()!=null) dataBeanAudio.addAll(dataBean.getDataBeanArrayList());
 
                             Log.d("response", response.toString() + "length" + response.length() + "::" + dataBean.getName());
 
-                            if(dataBean.getDataBeanArrayList().isEmpty()||dataBean.getDataBeanArrayList()==null){
+                            if(dataBean.getDataBeanArrayList()==null||dataBean.getDataBeanArrayList().isEmpty()){
 
                             }else {
                                 writer_profile.AddData(dataBean.getDataBeanArrayList());
@@ -414,9 +416,12 @@ public class Writer_profile extends Fragment implements View.OnClickListener {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
-                    // On error the same page is requested again, because pagenumber is not
-                    // advanced here.
-                    network_Call_forpaging();
+                    // On error the same page is requested again, up to three times in a row,
+                    // because pagenumber is not advanced here.
+                    if(retries<3){
+                        retries++;
+                        network_Call_forpaging();
+                    }
                     Log.d("Error", error.getMessage() + "");
 
                 }

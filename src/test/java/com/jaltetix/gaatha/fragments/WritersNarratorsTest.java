@@ -3,6 +3,7 @@ package com.jaltetix.gaatha.fragments;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 import com.jaltetix.gaatha.Model_Json.AudiosMeta;
 import com.jaltetix.gaatha.Model_Json.NarratorList;
@@ -35,6 +37,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -151,6 +154,24 @@ public class WritersNarratorsTest {
         assertFalse(SharedPref.getInstance().isLogin(activity));
     }
 
+    /** The server refuses the token once the first page is asked for: the next page fails, and the next scroll with the token back asks for it again. */
+    @Test
+    public void writersTabAsksAgainForAPageThatFailed() throws Exception {
+        long asked = StandIn.requests("get-writer-list?page=0 ");
+        MainActivity activity = tab("9811600016", R.id.navigation_writers).get();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        for (int i = 0; i < 400 && StandIn.requests("get-writer-list?page=0 ") == asked; i++) {
+            Thread.sleep(25);
+        }
+        String token = SharedPref.getInstance().getAuthToken(activity);
+        SharedPref.getInstance().saveToken(activity, "999999", "", "gone", "gone", true);
+        StandIn.await(() -> count(grid(activity)) == 10);
+        scroll(activity);
+        assertEquals(10, count(grid(activity)));
+        SharedPref.getInstance().saveToken(activity, token, "", "", "", true);
+        eachOnce(activity);
+    }
+
     /** Opens the first profile of the tab and waits until every page of its stories is listed. */
     private static View profile(MainActivity activity, Class<?> type, int stories) throws Exception {
         StandIn.await(() -> count(grid(activity)) > 0);
@@ -225,6 +246,28 @@ public class WritersNarratorsTest {
         page.findViewById(R.id.share).performClick();
         String text = nextStarted(activity).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("https://audio-stories.example/audios/Narrator201/\nFollow on Facebook - https://facebook.example/ananya.desai\n"));
+    }
+
+    /**
+     * A link to a writer or narrator the server does not know: the narrator is asked for a few
+     * times, not on and on, and the header collapses before any answer without a crash.
+     */
+    @Test
+    public void profilesOfAnUnknownPersonCollapseAndStopAsking() throws Exception {
+        StandIn.logIn(RuntimeEnvironment.getApplication(), "9811600017");
+        for (int flag : new int[]{4, 3}) {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                    new Intent().putExtra("fragmentFlag", flag).putExtra("id", "250")).setup().get();
+            View page = shown(activity).getView();
+            ((AppBarLayout) page.findViewById(R.id.narrator_app_bar_layout)).setExpanded(false, false);
+            for (int i = 0; i < 40; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+            }
+            assertEquals(View.VISIBLE, page.findViewById(R.id.cardview1).getVisibility());
+        }
+        assertEquals(4, StandIn.requests("narrator_id=250"));
+        assertEquals(1, StandIn.requests("writer_id=250"));
     }
 
     private static <T> T get(String url, Class<T> type) throws Exception {
