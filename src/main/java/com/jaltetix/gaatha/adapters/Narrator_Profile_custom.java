@@ -89,24 +89,25 @@ public class Narrator_Profile_custom extends RecyclerView.Adapter<Narrator_Profi
     public void onBindViewHolder(@NonNull final MyViewHolder myViewHolder, final int i) {
         myViewHolder.writer_profile_txt.setText(dataBeans.get(i).getPost_title());
         try {
-            // A missing or empty writer list throws here, and the writer line is then hidden.
+            // A missing or empty writer list throws here, and the writer line is then hidden. A row
+            // with a writer shows it again, as a recycled holder may have hidden it.
             myViewHolder.writer_profile_sub_txt.setText(dataBeans.get(i).getWriter().get(0).getName());
+            myViewHolder.writer_profile_sub_txt.setVisibility(View.VISIBLE);
         }catch (Exception e){
             myViewHolder.writer_profile_sub_txt.setVisibility(View.GONE);
         }
 
-        // The icon follows playingPosition only. A rebind after notifyDataSetChanged leaves at
-        // most one pause icon.
-        if (i == playingPosition) {
+        // The icon follows playingPosition while its sample still plays. A rebind after
+        // notifyDataSetChanged leaves at most one pause icon.
+        if (i == playingPosition && isPlaying && SampleAudioPlayer.player != null) {
             myViewHolder.sample_play.setImageResource(R.drawable.ic_pause);
         } else {
             myViewHolder.sample_play.setImageResource(R.drawable.ic_play_button);
         }
 
         String content = dataBeans.get(i).getPost_content();
-        // This needs at least one entry in getAudios_url(). The first entry's description is the
-        // fallback text.
-        String details = dataBeans.get(i).getAudios_url().get(0).getProgression_studios_description();
+        // The first audio entry's description is the fallback text; an empty list gives none.
+        String details = dataBeans.get(i).getAudios_url().isEmpty() ? null : dataBeans.get(i).getAudios_url().get(0).getProgression_studios_description();
         // The icon shows when the post content has text or, failing that, when the first audio's
         // description has text.
         if (content != null && !content.isEmpty() && content != "") {
@@ -122,7 +123,7 @@ public class Narrator_Profile_custom extends RecyclerView.Adapter<Narrator_Profi
                 // Values are read again at click time for row i as captured at bind. The dialog
                 // shows content first, else details.
                 String content = dataBeans.get(i).getPost_content();
-                String details = dataBeans.get(i).getAudios_url().get(0).getProgression_studios_description();
+                String details = dataBeans.get(i).getAudios_url().isEmpty() ? null : dataBeans.get(i).getAudios_url().get(0).getProgression_studios_description();
                 if (content != null && !content.isEmpty() && content != "") {
                     showDialog(content);
                 }else if (details != null && !details.isEmpty() && details != ""){
@@ -150,18 +151,25 @@ public class Narrator_Profile_custom extends RecyclerView.Adapter<Narrator_Profi
         } catch (Exception e){
             myViewHolder.writer_profile_duration.setVisibility(View.GONE);
         }
+        // A row without an image drops any load still running for the recycled holder and shows
+        // the layout's default cover again.
         String image = dataBeans.get(i).getImage();
         if (image != null && !image.equals("") && !image.equals(false)) {
             Picasso.with(context).load(image).into(myViewHolder.writer_profile_img);
+        } else {
+            Picasso.with(context).cancelRequest(myViewHolder.writer_profile_img);
+            myViewHolder.writer_profile_img.setImageResource(R.drawable.gaatha_default);
         }
         myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A running sample is stopped before full playback starts, and this row's icon
-                // goes back to play.
+                // A running sample is stopped before full playback starts, and the rows are rebound
+                // so none keeps the pause icon.
                 if (SampleAudioPlayer.player != null) {
                     SampleAudioPlayer.stopAudio();
                     myViewHolder.sample_play.setImageResource(R.drawable.ic_play_button);
+                    isPlaying = false;
+                    notifyDataSetChanged();
                 }
                 audioParsing.audioParsingNarrator(dataBeans, i);
             }
@@ -179,8 +187,8 @@ public class Narrator_Profile_custom extends RecyclerView.Adapter<Narrator_Profi
                         switch (menuItem.getItemId()) {
                             case R.id.share:
                                 // The share text is the post name plus the first audio's
-                                // description.
-                                CommonUtils.shareText(context, dataBeans.get(i).getPost_name(),dataBeans.get(i).getAudios_url().get(0).getProgression_studios_description());
+                                // description, none when there is no audio entry.
+                                CommonUtils.shareText(context, dataBeans.get(i).getPost_name(),dataBeans.get(i).getAudios_url().isEmpty() ? null : dataBeans.get(i).getAudios_url().get(0).getProgression_studios_description());
                                 break;
 
                             case R.id.add_favourite:
@@ -388,7 +396,7 @@ public class Narrator_Profile_custom extends RecyclerView.Adapter<Narrator_Profi
                     // A tap on the recorded row toggles it between stop and play. A tap on any
                     // other row starts that row and makes it the recorded row.
                     if (getAdapterPosition() == playingPosition) {
-                        if (isPlaying) {
+                        if (isPlaying && SampleAudioPlayer.player != null) {
                             SampleAudioPlayer.stopAudio();
                             sample_play.setImageResource(R.drawable.ic_play_button);
                             isPlaying = false;

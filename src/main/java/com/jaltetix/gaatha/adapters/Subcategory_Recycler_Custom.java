@@ -118,17 +118,20 @@ public class Subcategory_Recycler_Custom extends RecyclerView.Adapter<Subcategor
         }
 
         // Rows are rebound through notifyDataSetChanged whenever a preview starts, so only the row
-        // at playingPosition shows the pause icon.
-        if(position == playingPosition){
+        // at playingPosition shows the pause icon, and only while its preview still plays.
+        if(position == playingPosition && isPlaying && SampleAudioPlayer.player != null){
             holder.sample_play.setImageResource(R.drawable.ic_pause);
         }else{
             holder.sample_play.setImageResource(R.drawable.ic_play_button);
         }
 
-        // When the description is null or empty, the description area is hidden.
+        // When the description is null or empty, the description area is hidden; otherwise it is
+        // shown, as a recycled holder may have hidden it.
         String  desc = trending.getAudios_url().get(position).getProgression_studios_description();
         if(desc == null || desc.isEmpty() || desc == ""){
             holder.rl_descr.setVisibility(View.GONE);
+        }else{
+            holder.rl_descr.setVisibility(View.VISIBLE);
         }
 
         playlist_flag = 1;
@@ -141,10 +144,12 @@ public class Subcategory_Recycler_Custom extends RecyclerView.Adapter<Subcategor
 
 
                 // Stops a running preview before full playback starts, so the two players never
-                // sound at once.
+                // sound at once. The rows are rebound, so none keeps the pause icon.
                 if (SampleAudioPlayer.player != null) {
                     SampleAudioPlayer.stopAudio();
                     holder.sample_play.setImageResource(R.drawable.ic_play_button);
+                    isPlaying = false;
+                    notifyDataSetChanged();
 
                 }
 
@@ -183,19 +188,19 @@ public class Subcategory_Recycler_Custom extends RecyclerView.Adapter<Subcategor
 
 
     /**
-     * A null episode list reports one row. So does a list whose first episode has no title.
-     * Otherwise there is one row per episode.
+     * A null or empty episode list reports no row. A list whose first episode has no title reports
+     * one row. Otherwise there is one row per episode.
      */
     @Override
     public int getItemCount() {
-        if (trending.getAudios_url() != null) {
+        if (trending.getAudios_url() != null && !trending.getAudios_url().isEmpty()) {
             if (trending.getAudios_url().get(0).getProgression_studios_episode_title() != null) {
                 return trending.getAudios_url().size();
             } else {
                 return 1;
             }
         }else{
-            return 1;
+            return 0;
         }
     }
 
@@ -232,7 +237,7 @@ public class Subcategory_Recycler_Custom extends RecyclerView.Adapter<Subcategor
 
                     if (getAdapterPosition() == playingPosition) {
 
-                        if (isPlaying) {
+                        if (isPlaying && SampleAudioPlayer.player != null) {
                             SampleAudioPlayer.stopAudio();
                             sample_play.setImageResource(R.drawable.ic_play_button);
                             isPlaying = false;
@@ -368,10 +373,11 @@ public class Subcategory_Recycler_Custom extends RecyclerView.Adapter<Subcategor
     }
 
     /**
-     * Short toast, centred on screen, shown on the fragment's activity.
+     * Short toast, centred on screen. It uses the held context, so a reply that comes after the
+     * fragment is gone is still shown.
      */
     public  void toast_msg(String txt){
-        Toast toast=Toast. makeText(subcategoryFragment.getActivity(),txt, Toast.LENGTH_SHORT);
+        Toast toast=Toast. makeText(context,txt, Toast.LENGTH_SHORT);
         toast. setGravity(Gravity. CENTER,0, 0);
         toast.show();
     }

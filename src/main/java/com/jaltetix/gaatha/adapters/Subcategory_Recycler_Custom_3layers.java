@@ -122,12 +122,12 @@ public class Subcategory_Recycler_Custom_3layers extends RecyclerView.Adapter<Su
 
 
     /**
-     * A null entry list reports one row. So does a list whose first entry has no title. Otherwise
-     * there is one row per entry.
+     * A null or empty entry list reports no row. A list whose first entry has no title reports one
+     * row. Otherwise there is one row per entry.
      */
     @Override
     public int getItemCount() {
-        if (trending.getAudios_url() != null) {
+        if (trending.getAudios_url() != null && !trending.getAudios_url().isEmpty()) {
             if (trending.getAudios_url().get(0).getProgression_studios_episode_title() != null) {
                 return trending.getAudios_url().size();
             } else {
@@ -135,7 +135,7 @@ public class Subcategory_Recycler_Custom_3layers extends RecyclerView.Adapter<Su
             }
         }
         else{
-            return 1;
+            return 0;
         }
     }
 

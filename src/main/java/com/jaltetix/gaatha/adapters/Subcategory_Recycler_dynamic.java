@@ -91,7 +91,7 @@ public class Subcategory_Recycler_dynamic extends RecyclerView.Adapter<Subcatego
                     // on any other row starts that row's sample instead, so only one position is
                     // ever marked.
                     if (getAdapterPosition() == playingPosition) {
-                        if (isPlaying) {
+                        if (isPlaying && SampleAudioPlayer.player != null) {
                             // Stopping leaves playingPosition unchanged, so the next tap on this
                             // row goes through the branch below and restarts the sample.
                             SampleAudioPlayer.stopAudio();
@@ -193,7 +193,7 @@ public class Subcategory_Recycler_dynamic extends RecyclerView.Adapter<Subcatego
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
         holder.books_profile_chapter_name_text.setText(dataBeanArrayList.get(position).getPost_title());
-        holder.books_profile_chapter_duration_text.setText(" " + dataBeanArrayList.get(position).getAudios_url().get(0).getProgression_studios_episode_media_duration_meta());
+        holder.books_profile_chapter_duration_text.setText(" " + (dataBeanArrayList.get(position).getAudios_url().isEmpty() ? "" : dataBeanArrayList.get(position).getAudios_url().get(0).getProgression_studios_episode_media_duration_meta()));
 
         // Any exception while loading artwork is swallowed so the rest of the row still binds. The
         // placeholder shows until the image arrives.
@@ -206,15 +206,16 @@ public class Subcategory_Recycler_dynamic extends RecyclerView.Adapter<Subcatego
         } catch (Exception e) {
         }
         // Both branches set the icon because holders are recycled. Without the else, a reused
-        // holder would keep the pause icon from another row.
-        if (position == playingPosition) {
+        // holder would keep the pause icon from another row. A sample that was stopped or has
+        // ended shows play.
+        if (position == playingPosition && isPlaying && SampleAudioPlayer.player != null) {
             holder.sample_play.setImageResource(R.drawable.ic_pause);
         } else {
             holder.sample_play.setImageResource(R.drawable.ic_play_button);
         }
         Log.d("weekly_recycler", "position = " + position);
 
-        String descr = dataBeanArrayList.get(position).getAudios_url().get(0).getProgression_studios_description();
+        String descr = dataBeanArrayList.get(position).getAudios_url().isEmpty() ? null : dataBeanArrayList.get(position).getAudios_url().get(0).getProgression_studios_description();
         Log.d("weekly_recycler", "descr = " + descr);
 
         // The description area is shown only for a non-null, non-empty description. GONE removes
@@ -230,11 +231,13 @@ public class Subcategory_Recycler_dynamic extends RecyclerView.Adapter<Subcatego
         holder.books_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Any running sample is stopped and this row's icon reset before the full player
-                // opens, so two sources never play together.
+                // Any running sample is stopped and the rows rebound before the full player opens,
+                // so two sources never play together and no row keeps the pause icon.
                 if (SampleAudioPlayer.player != null) {
                     SampleAudioPlayer.stopAudio();
                     holder.sample_play.setImageResource(R.drawable.ic_play_button);
+                    isPlaying = false;
+                    notifyDataSetChanged();
                 }
                 audioParsing = new AudioParsing(context);
 
@@ -269,7 +272,7 @@ public class Subcategory_Recycler_dynamic extends RecyclerView.Adapter<Subcatego
                                 addFavourite(dataBeanArrayList.get(position).getID());
                                 break;
                             case R.id.share:
-                                CommonUtils.shareText(context, dataBeanArrayList.get(position).getPost_name(), dataBeanArrayList.get(position).getAudios_url().get(0).getProgression_studios_description());
+                                CommonUtils.shareText(context, dataBeanArrayList.get(position).getPost_name(), dataBeanArrayList.get(position).getAudios_url().isEmpty() ? null : dataBeanArrayList.get(position).getAudios_url().get(0).getProgression_studios_description());
                                 break;
                             case R.id.rating:
                                 Fragment fragment = new Review_Rating_Fragment();
@@ -427,8 +430,9 @@ public class Subcategory_Recycler_dynamic extends RecyclerView.Adapter<Subcatego
 
 
     public void toast_msg(String msg) {
-        // The toast uses the fragment's activity and is centred on the screen.
-        Toast toast = Toast.makeText(subcategoryFragment.getActivity(), msg, Toast.LENGTH_SHORT);
+        // The toast uses the held context, so a reply that comes after the user has gone back is
+        // still shown; it is centred on the screen.
+        Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }

@@ -126,15 +126,15 @@ public class WriterSubcategory_Recycler_Custom extends RecyclerView.Adapter<Writ
     @Override
     public int getItemCount() {
         // Row count is the audios_url size only when the first entry has a title. For example, 5
-        // entries with a titled first one give 5 rows. A null list, or a null first title, reports
-        // 1 row.
-        if (trending.getAudios_url() != null) {
+        // entries with a titled first one give 5 rows. A null first title reports 1 row, a null or
+        // empty list none.
+        if (trending.getAudios_url() != null && !trending.getAudios_url().isEmpty()) {
             if (trending.getAudios_url().get(0).getProgression_studios_episode_title() != null)
                 return trending.getAudios_url().size();
             else
                 return 1;
         } else {
-            return 1;
+            return 0;
         }
     }
 

@@ -95,9 +95,11 @@ public class Writer_Profile_custom extends RecyclerView.Adapter<Writer_Profile_c
         viewHolder.writer_profile_txt.setText(dataBeans.get(position).getPost_title());
 
         // A null or empty narrator list throws here, so the row hides the narrator line instead of
-        // failing the whole bind.
+        // failing the whole bind. A row with a narrator shows it again, as a recycled holder may
+        // have hidden it.
         try {
             viewHolder.writer_profile_sub_txt.setText(dataBeans.get(position).getNarrator().get(0).getName());
+            viewHolder.writer_profile_sub_txt.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             viewHolder.writer_profile_sub_txt.setVisibility(View.GONE);
         }
@@ -109,9 +111,9 @@ public class Writer_Profile_custom extends RecyclerView.Adapter<Writer_Profile_c
             viewHolder.writer_profile_duration.setVisibility(View.GONE);
         }
 
-        // notifyDataSetChanged after a play tap rebinds every row, so this check leaves exactly
-        // one row showing pause.
-        if (position == playingPosition)
+        // notifyDataSetChanged after a play tap rebinds every row, so this check leaves at most
+        // one row showing pause, and only while its sample still plays.
+        if (position == playingPosition && isPlaying && SampleAudioPlayer.player != null)
             viewHolder.sample_play.setImageResource(R.drawable.ic_pause);
         else
             viewHolder.sample_play.setImageResource(R.drawable.ic_play_button);
@@ -122,9 +124,9 @@ public class Writer_Profile_custom extends RecyclerView.Adapter<Writer_Profile_c
         final String description = dataBeans.get(position).getPost_content();
 
 
-        // Requires getAudios_url() to have at least one entry, because get(0) on an empty list
-        // throws. Its description is the fallback text when the post content is empty.
-        final String description1 = dataBeans.get(position).getAudios_url().get(0).getProgression_studios_description();
+        // The first audio's description is the fallback text when the post content is empty. An
+        // empty audio list gives no fallback.
+        final String description1 = dataBeans.get(position).getAudios_url().isEmpty() ? null : dataBeans.get(position).getAudios_url().get(0).getProgression_studios_description();
 
 
         // The icon shows if either text is non-empty. The post content takes precedence over the
@@ -146,7 +148,7 @@ public class Writer_Profile_custom extends RecyclerView.Adapter<Writer_Profile_c
                 // The texts are read again at click time, so the dialog shows the item currently
                 // at this position.
                 final String description_1 = dataBeans.get(position).getPost_content();
-                final String description1_1 = dataBeans.get(position).getAudios_url().get(0).getProgression_studios_description();
+                final String description1_1 = dataBeans.get(position).getAudios_url().isEmpty() ? null : dataBeans.get(position).getAudios_url().get(0).getProgression_studios_description();
 
                 if(description_1 != null && !description_1.isEmpty() && description_1 != ""){
                     showDialog(description_1);
@@ -192,11 +194,13 @@ public class Writer_Profile_custom extends RecyclerView.Adapter<Writer_Profile_c
             @Override
             public void onClick(View v) {
 
-                // Stops any running sample before full playback starts. Only this row's icon is
-                // reset here.
+                // Stops any running sample before full playback starts. The rows are rebound, so
+                // none keeps the pause icon.
                 if (SampleAudioPlayer.player != null) {
                     SampleAudioPlayer.stopAudio();
                     viewHolder.sample_play.setImageResource(R.drawable.ic_play_button);
+                    isPlaying = false;
+                    notifyDataSetChanged();
                 }
                 // audioParsing gets the whole list plus the position of the tapped item.
                 audioParsing.audioParsingNarrator(dataBeans, position);
@@ -238,8 +242,8 @@ public class Writer_Profile_custom extends RecyclerView.Adapter<Writer_Profile_c
 
                             case R.id.share:
                                 // The shared text is the post name plus the first audio's
-                                // description, so this also needs at least one audio entry.
-                                CommonUtils.shareText(context,dataBeans.get(position).getPost_name(),dataBeans.get(position).getAudios_url().get(0).getProgression_studios_description());
+                                // description, none when there is no audio entry.
+                                CommonUtils.shareText(context,dataBeans.get(position).getPost_name(),dataBeans.get(position).getAudios_url().isEmpty() ? null : dataBeans.get(position).getAudios_url().get(0).getProgression_studios_description());
                                 break;
                         }
 
@@ -456,7 +460,7 @@ public class Writer_Profile_custom extends RecyclerView.Adapter<Writer_Profile_c
                     // Tapping the row that already owns playback toggles stop/play. Tapping any
                     // other row starts that row's sample and makes it the playing row.
                     if (getAdapterPosition() == playingPosition) {
-                        if (isPlaying) {
+                        if (isPlaying && SampleAudioPlayer.player != null) {
                             SampleAudioPlayer.stopAudio();
                             sample_play.setImageResource(R.drawable.ic_play_button);
                             isPlaying = false;
