@@ -17,6 +17,7 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
@@ -81,6 +82,11 @@ public class AudioPlayerService extends Service
 
         Log.v("TAG","Starting CallStateChange");
         telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
+        // A new start replaces the call listener of the previous one.
+        if (phoneStateListener != null)
+        {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
 
         Log.v("Tag","Starting Listening");
         phoneStateListener = new PhoneStateListener()
@@ -91,7 +97,7 @@ public class AudioPlayerService extends Service
                 Log.v("tag","Starting Call State Changee");
 
                 //get player state, whether STATE_READY or STATE_BUFFERING or....
-                int playbackState = player.getPlaybackState();
+                int playbackState = player == null ? Player.STATE_IDLE : player.getPlaybackState();
 
                 switch (state) {
 
@@ -183,7 +189,7 @@ public class AudioPlayerService extends Service
                     Picasso.with(context).load(R.drawable.gaatha_default).into(MainActivity.player_control_image);
                 }
 
-                Picasso.with(context).load(audiosMeta.getImage()).into(new Target() {
+                Picasso.with(context).load(TextUtils.isEmpty(audiosMeta.getImage()) ? null : audiosMeta.getImage()).into(new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from)
                     {
@@ -244,22 +250,32 @@ public class AudioPlayerService extends Service
 
             @Nullable
             @Override
-            public Bitmap getCurrentLargeIcon(Player player, PlayerNotificationManager.BitmapCallback callback)
+            public Bitmap getCurrentLargeIcon(Player player, final PlayerNotificationManager.BitmapCallback callback)
             {
                 Bitmap mbitmap = BitmapFactory.decodeResource(AudioPlayerService.this.getResources(), R.drawable.appicon);
-                try
+                final int index = player.getCurrentWindowIndex();
+                // The artwork is fetched off the main thread and handed to the notification when it
+                // arrives; until then the app icon shows.
+                new Thread(new Runnable()
                 {
-                    String AlbumArtURL = audiosMetaArrayList.get(player.getCurrentWindowIndex()).getImage();
-                    URL url = new URL(AlbumArtURL);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                    connection.setDoInput(true);
-                    connection.connect();
-                    InputStream input = connection.getInputStream();
+                    @Override
+                    public void run()
+                    {
+                        try
+                        {
+                            String AlbumArtURL = audiosMetaArrayList.get(index).getImage();
+                            URL url = new URL(AlbumArtURL);
+                            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                            connection.setDoInput(true);
+                            connection.connect();
+                            InputStream input = connection.getInputStream();
 
-                    mbitmap = BitmapFactory.decodeStream(input);
-                } catch (Exception e)
-                {
-                }
+                            callback.onBitmap(BitmapFactory.decodeStream(input));
+                        } catch (Exception e)
+                        {
+                        }
+                    }
+                }).start();
 
                 return mbitmap;
             }
@@ -294,7 +310,8 @@ public class AudioPlayerService extends Service
         playerNotificationManager.setUseStopAction(true);
         playerNotificationManager.setPlayer(player);
 
-        return START_STICKY;
+        // Not sticky: a restart after the process dies would come with no intent and no story.
+        return START_NOT_STICKY;
     }
 
 
@@ -306,6 +323,9 @@ public class AudioPlayerService extends Service
         public void onReceive(Context context,
                               Intent intent)
         {
+            // Only a change between plugged and unplugged pauses or plays, and only a player that
+            // is there.
+            headsetSwitch = -1;
             if (intent.hasExtra("state"))
             {
                 if (headsetConnected && intent.getIntExtra("state", 0) == 0) {
@@ -315,6 +335,10 @@ public class AudioPlayerService extends Service
                     headsetSwitch = 1;
                     headsetConnected = true;
                 }
+            }
+            if (player == null)
+            {
+                return;
             }
             if (headsetSwitch == 0)
             {

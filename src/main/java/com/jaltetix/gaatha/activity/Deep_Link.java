@@ -21,7 +21,7 @@ public class Deep_Link extends AppCompatActivity
         if(intent!=null)
         {
             String id = intent.getStringExtra("id");
-            Log.d("Deep lnkng",id);
+            Log.d("Deep lnkng", "" + id);
             TextView textView = findViewById(R.id.deepLinkText);
             textView.setText(id);
 

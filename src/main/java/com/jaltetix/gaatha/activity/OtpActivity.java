@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -172,11 +173,13 @@ public class OtpActivity extends AppCompatActivity {
     }
 
     /**
-     * True when either mobile data or Wi-Fi is connected or connecting.
+     * True when either mobile data or Wi-Fi is connected or connecting. A device with no mobile
+     * radio has no mobile network info.
      */
     public boolean checkConnectivity() {
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        return (connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting() || connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting());
+        NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        return ((mobile != null && mobile.isConnectedOrConnecting()) || connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting());
     }
     /**
      * finish() keeps Back from returning to the code entry screen.

@@ -40,6 +40,7 @@ Handler handler;
     Intent intent;
     ShareUrl_Payload shareUrl_payload;
     String path="";
+    int retries = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,6 +102,7 @@ Handler handler;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://audiostories.example//wp-json/stories/v1/get-audio-deail-page?post_name="+path, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                retries = 0;
                 Log.d("response", response.toString() + "length" + response.length());
                 shareUrl_payload = new Gson().fromJson(response.toString(), ShareUrl_Payload.class);
                 trending = shareUrl_payload.getData();
@@ -139,7 +141,11 @@ Handler handler;
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                checkdata(path);
+                // A failing slug is asked for again at most three times.
+                if (retries < 3) {
+                    retries++;
+                    checkdata(path);
+                }
                 Log.d("Error", "" + error.getMessage());
             }
         }) {

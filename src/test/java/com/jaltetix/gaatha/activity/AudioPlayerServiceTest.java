@@ -3,12 +3,15 @@ package com.jaltetix.gaatha.activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.google.android.exoplayer2.Player;
+import com.jaltetix.gaatha.Model_Json.AudiosMeta;
 import com.jaltetix.gaatha.R;
 import com.jaltetix.gaatha.StandIn;
 import com.jaltetix.gaatha.fragments.Play;
@@ -18,12 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,5 +111,50 @@ public class AudioPlayerServiceTest {
         service.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 0));
         Play.frames();
         assertFalse(AudioPlayerService.player.getPlayWhenReady());
+    }
+
+    /** The call listeners Robolectric's telephony manager holds. */
+    private static int callListeners(TelephonyManager telephony) throws Exception {
+        Method listeners = ShadowTelephonyManager.class.getDeclaredMethod("getListenersForFlags", int.class);
+        listeners.setAccessible(true);
+        int count = 0;
+        for (Object listener : (Iterable<?>) listeners.invoke(shadowOf(telephony), PhoneStateListener.LISTEN_CALL_STATE)) {
+            count++;
+        }
+        return count;
+    }
+
+    @Test
+    public void aSecondStartAHeadsetRepeatAndACallAfterTheNotificationIsKilledLeaveThePlayerBe() throws Exception {
+        AudioPlayerService service = listen("9811500014");
+        TelephonyManager telephony = (TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE);
+
+        // A story with no picture, started while the first plays, shows its title; one call listener stays.
+        AudiosMeta story = new AudiosMeta();
+        story.setTitle("A Story Without a Picture");
+        story.setAudioUrl("https://media.example/files/story-1001.wav");
+        story.setImage("");
+        ArrayList<AudiosMeta> list = new ArrayList<>();
+        list.add(story);
+        Intent again = new Intent().putExtra("audioLink", story.getAudioUrl()).putExtra("audio_list", list);
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(again, 0, 2));
+        Play.frames();
+        assertEquals("A Story Without a Picture", MainActivity.mTextMessage.getText().toString());
+        assertEquals(1, callListeners(telephony));
+
+        // Plugged in, then paused by the user: the same plugged-in state again keeps it paused.
+        service.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        Play.frames();
+        AudioPlayerService.player.setPlayWhenReady(false);
+        service.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        Play.frames();
+        assertFalse(AudioPlayerService.player.getPlayWhenReady());
+
+        // With the notification killed there is no player: a call or an unplug changes nothing.
+        service.killNotification();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        service.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        Play.frames();
+        assertNull(AudioPlayerService.player);
     }
 }

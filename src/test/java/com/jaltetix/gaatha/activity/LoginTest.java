@@ -1,6 +1,9 @@
 package com.jaltetix.gaatha.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -62,6 +66,18 @@ public class LoginTest {
         User user = new TinyDB(otp).getObject("user", User.class);
         assertEquals("9811100001", user.getName());
         assertEquals(String.valueOf(user.getUid()), SharedPref.getInstance().getAuthToken(otp));
+    }
+
+    @Test
+    public void aWifiOnlyTabletLogsInToo() throws Exception {
+        OtpActivity otp = askCode("9811100003");
+        ConnectivityManager connectivity = (ConnectivityManager) otp.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        type(otp, StandIn.otpFor("9811100003"));
+        StandIn.await(() -> SharedPref.getInstance().isLogin(otp));
+        assertEquals(MainActivity.class.getName(), shadowOf(otp).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -165,6 +165,30 @@ public class SharedLinkTest {
         assertTrue(StandIn.screen(main).contains("The Clockmaker's Daughter\nWritter - Meera Kapoor\n"));
     }
 
+    private static long asked(String slug) {
+        try {
+            return StandIn.requests("post_name=" + slug);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void anUnknownStoryIsAskedForFourTimesAtMost() throws Exception {
+        StandIn.logIn(app, "9811900005");
+        Robolectric.buildActivity(NotificationSplash_Activity.class,
+                new Intent(app, NotificationSplash_Activity.class).putExtra("post_name", "a-story-not-yet-out")).setup();
+        Robolectric.buildActivity(SharingSplash_Activity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://audio-stories.example/audios/a-link-to-nothing/"))).setup();
+        StandIn.await(() -> asked("a-story-not-yet-out") >= 4 && asked("a-link-to-nothing") >= 4);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(4, asked("a-story-not-yet-out"));
+        assertEquals(4, asked("a-link-to-nothing"));
+    }
+
     @Test
     public void loggedOutLinkOrNotificationEndsOnLogin() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://audio-stories.example/audios/the-clockmakers-daughter/"));
