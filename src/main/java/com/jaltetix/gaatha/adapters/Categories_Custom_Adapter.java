@@ -52,7 +52,9 @@ public class Categories_Custom_Adapter extends RecyclerView.Adapter<Categories_C
         final MainDataModel.DataBean trending = trendings.get(position);
         /* =============== SETTING IMAGE ============== */
         if (image==null || image.equals("") || image.equals(false)){
-            // do nothing
+            // No picture: a recycled tile drops the earlier item's load and shows the placeholder.
+            Picasso.with(context).cancelRequest(holder.rect_image);
+            holder.rect_image.setImageResource(R.color.green_light);
         }else {
             // Only a non-empty url is loaded. The green placeholder shows while loading and the
             // broken-image icon shows if loading fails.

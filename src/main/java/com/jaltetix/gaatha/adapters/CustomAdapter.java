@@ -56,7 +56,9 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
         }
         final String imgurl=dataBeanArrayList.get(i).getImage();
         if (imgurl==null || imgurl.equals("") || imgurl.equals(false)){
-            // do nothing
+            // No picture: a recycled row drops the earlier item's load and shows the placeholder.
+            Picasso.with(context).cancelRequest(holder.poems_img);
+            holder.poems_img.setImageResource(R.color.pink_light);
         }else {
             // Only a non-empty url is loaded. The pink placeholder shows while loading and the
             // broken-image icon shows on error.

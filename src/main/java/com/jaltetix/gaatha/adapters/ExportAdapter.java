@@ -56,7 +56,9 @@ public class ExportAdapter extends RecyclerView.Adapter<ExportAdapter.MyViewHold
         }
         final String imgurl=dataBeanArrayList.get(i).getImage();
         if (imgurl==null || imgurl.equals("") || imgurl.equals(false)){
-            // do nothing
+            // No picture: a recycled row drops the earlier item's load and shows the placeholder.
+            Picasso.with(context).cancelRequest(holder.poems_img);
+            holder.poems_img.setImageResource(R.color.pink_light);
         }else {
             // Loads only a non-empty url, with the pink placeholder while loading and the
             // broken-image icon on failure.

@@ -74,13 +74,30 @@ public class GathaChoice_Adapter extends RecyclerView.Adapter<GathaChoice_Adapte
         Log.d("onBind_maingenre","MainGenre Bind Holder Called");
         holder.tv_books.setText("Top Stories");
         holder.book_see_all.setText("See All");
-        // A new inner adapter is created on every bind and attached to the row's inner list.
+        // A new inner adapter is created on every bind and attached to the row's inner list. The
+        // response fills it, or a later bind with the list already held.
         TopStoryAdapter gaatha_choice = new TopStoryAdapter(context, music_fragments, "Top Stories");
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         holder.rv_innerList.setLayoutManager(layoutManager);
 
         holder.rv_innerList.setAdapter(gaatha_choice);
+
+        // The "See All" handler is attached only once the list is held. Until then this adapter
+        // sets no click handler on it.
+        final View.OnClickListener see_all = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle args = new Bundle();
+                args.putSerializable("trending_list", arrayList_gaatha);
+                // The URL ends in "page=" so a page number can be appended to it.
+                args.putString("url", "https://audio-stories.example/wp-json/gathaa/v1/all-audio-list?page=");
+                args.putString("title", "Top Stories");
+                Fragment fragment = new Books_SeeAll();
+                fragment.setArguments(args);
+                replaceFragment(fragment);
+            }
+        };
 
         // The network fetch happens only while no page is held. Once a response sets the list,
         // later binds skip it.
@@ -97,22 +114,7 @@ public class GathaChoice_Adapter extends RecyclerView.Adapter<GathaChoice_Adapte
                         model_gaatha = new Gson().fromJson(response.toString(), MainDataModel.class);
                         arrayList_gaatha = model_gaatha.getData();
                         gaatha_choice.setData(arrayList_gaatha);
-
-                        // The "See All" handler is attached only after a response arrives. Until
-                        // then this adapter sets no click handler on it.
-                        holder.book_see_all.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                Bundle args = new Bundle();
-                                args.putSerializable("trending_list", arrayList_gaatha);
-                                // The URL ends in "page=" so a page number can be appended to it.
-                                args.putString("url", "https://audio-stories.example/wp-json/gathaa/v1/all-audio-list?page=");
-                                args.putString("title", "Top Stories");
-                                Fragment fragment = new Books_SeeAll();
-                                fragment.setArguments(args);
-                                replaceFragment(fragment);
-                            }
-                        });
+                        holder.book_see_all.setOnClickListener(see_all);
                     }
                 }, new Response.ErrorListener() {
                     @Override
@@ -140,6 +142,10 @@ public class GathaChoice_Adapter extends RecyclerView.Adapter<GathaChoice_Adapte
                             }
                         }).setIcon(R.drawable.appicon).create().show();
             }
+        } else {
+            // A later bind shows the list already held, as the response did, without asking again.
+            gaatha_choice.setData(arrayList_gaatha);
+            holder.book_see_all.setOnClickListener(see_all);
         }
 
     }

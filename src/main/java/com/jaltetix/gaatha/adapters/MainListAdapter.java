@@ -65,8 +65,8 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.MyView
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_item_list, parent, false);
         MyViewHolder holder = new MyViewHolder(view);
-        // These fields are overwritten each time a row is created. The click listeners below read
-        // them when clicked, so they act on the views of the most recently created row.
+        // These fields are overwritten each time a row is created, so they hold the views of the
+        // most recently created row. The cancel button hides the ad of its own row.
         book_See_all = view.findViewById(R.id.book_see_all);
         tinyDB = new TinyDB(context);
 
@@ -77,7 +77,7 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.MyView
         ad_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                business_ad.setVisibility(View.GONE);
+                view.findViewById(R.id.business_ad).setVisibility(View.GONE);
             }
         });
         ad_image.setOnClickListener(new View.OnClickListener() {

@@ -52,10 +52,13 @@ public class More_Like_Adapter extends RecyclerView.Adapter<More_Like_Adapter.My
         holder.book_name.setText(dataBeanArrayList.get(i).getPost_title());
         String url=dataBeanArrayList.get(i).getImage();
 
-        // Rows whose image URL is null, empty or the literal "false" skip the Picasso load
-        // entirely.
+        // Rows whose image URL is null, empty or the literal "false" skip the Picasso load, and a
+        // recycled row drops the earlier item's load and picture.
         if (url!=null && !url.equals("") && !url.equals("false")) {
             Picasso.with(context).load(url).into(holder.book_image);
+        } else {
+            Picasso.with(context).cancelRequest(holder.book_image);
+            holder.book_image.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

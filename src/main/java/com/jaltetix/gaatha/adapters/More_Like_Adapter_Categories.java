@@ -55,6 +55,10 @@ public class More_Like_Adapter_Categories extends RecyclerView.Adapter<More_Like
             // The light yellow colour fills the tile until the image arrives.
             Picasso.with(context).load(url).placeholder(R.color.yellow_light).into(holder.rect_image);
 
+        } else {
+            // No picture: a recycled tile drops the earlier item's load and shows the placeholder.
+            Picasso.with(context).cancelRequest(holder.rect_image);
+            holder.rect_image.setImageResource(R.color.yellow_light);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -59,6 +59,8 @@ public class Music_Custom_Adapter extends RecyclerView.Adapter<Music_Custom_Adap
         Log.d("music_custom", "image url = "+url);
         // Captured as final so the click listener uses the item bound at this position.
         final MainDataModel.DataBean trending =trendings.get(i);
+        // The image view is tagged with its item, so a late load for an earlier item is dropped.
+        holder.books_banner_imageView.setTag(trending);
         if (url!=null && !url.equals("") && !url.equals("false")) {
             // The same URL is loaded twice. The first load fills the view and shows the default
             // artwork meanwhile. The second load goes through a Target so the bitmap can be passed
@@ -67,12 +69,14 @@ public class Music_Custom_Adapter extends RecyclerView.Adapter<Music_Custom_Adap
             Picasso.with(context).load(url).into(new Target() {
                 @Override
                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                    if (viewHolder.books_banner_imageView.getTag() != trending) return;
                     viewHolder.books_banner_imageView.setImageBitmap(bitmap);
                     // Palette works in the background. The listener sets the background to the
                     // dominant swatch colour behind the image.
                     Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                         @Override
                         public void onGenerated(@NonNull Palette palette) {
+                            if (viewHolder.books_banner_imageView.getTag() != trending) return;
                             Palette.Swatch textSwatch = palette.getMutedSwatch();
                             Palette.Swatch  textSwatch1= palette.getDominantSwatch();
                             viewHolder.books_banner_imageView.setBackgroundColor(textSwatch1.getRgb());
@@ -103,7 +107,12 @@ public class Music_Custom_Adapter extends RecyclerView.Adapter<Music_Custom_Adap
                 }
             });
 
-            }
+        } else {
+            // No picture: a recycled card drops the earlier item's load, picture and colour.
+            Picasso.with(context).cancelRequest(holder.books_banner_imageView);
+            holder.books_banner_imageView.setImageResource(R.drawable.gaatha_default);
+            holder.books_banner_imageView.setBackground(null);
+        }
 
 
 

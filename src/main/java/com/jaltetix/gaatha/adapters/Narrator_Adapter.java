@@ -63,12 +63,15 @@ public class Narrator_Adapter extends RecyclerView.Adapter<Narrator_Adapter.MyVi
         myViewHolder.book_name.setText(narratorlist.get(i).getName());
         String image = narratorlist.get(i).getNarrator_image();
         // A load starts only for a non-empty URL other than the literal text "false". Otherwise
-        // the row's image view is left as it was.
+        // the row drops any earlier load and shows the placeholder colour.
         if (image != null && !image.equals("") && !image.equals("false")) {
             Picasso.with(context).load(image)
                     .placeholder(R.color.green_light)
                     .error(R.drawable.ic_broken_image_black_24dp)
                     .into(myViewHolder.book_image);
+        } else {
+            Picasso.with(context).cancelRequest(myViewHolder.book_image);
+            myViewHolder.book_image.setImageResource(R.color.green_light);
         }
         myViewHolder.itemView.setOnClickListener( new View.OnClickListener() {
             @Override

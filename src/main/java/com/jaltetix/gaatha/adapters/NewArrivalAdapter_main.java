@@ -67,17 +67,34 @@ public class NewArrivalAdapter_main extends RecyclerView.Adapter<NewArrivalAdapt
     @Override
     public void onBindViewHolder( final MyViewHolder viewHolder, int position) {
         Log.d("onBind_maingenre","MainGenre Bind Holder Called");
-        // The shimmer runs until a successful response arrives. On an error or when offline, it
-        // keeps running.
+        // The shimmer runs until the list is held, from a successful response or an earlier one.
+        // On an error or when offline, it keeps running.
         viewHolder.mShimmerViewContainer.startShimmerAnimation();
         viewHolder.tv_books.setText("New Arrival");
         viewHolder.book_see_all.setText("See All");
 
-        // A new inner adapter is created on every bind. Only a bind that issues the request fills
-        // it.
+        // A new inner adapter is created on every bind. The response fills it, or a later bind
+        // with the list already held.
         final TopStoryAdapter gaatha_choice = new TopStoryAdapter(context,music_fragments,"New Arrival");
         viewHolder.rv_innerList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         viewHolder.rv_innerList.setAdapter(gaatha_choice);
+
+        // "See All" gets this listener only once the list is held, so taps before that do
+        // nothing.
+        final View.OnClickListener see_all = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Bundle args = new Bundle();
+                // Passes the already loaded first page and the same query with no
+                // page number, so the see-all screen can continue from there.
+                args.putSerializable("trending_list", arrayList_gaatha);
+                args.putString("url","https://api.example/wp-json/gathaa/v1/audio-list-by-category?categoryname=new-arrivals&page=");
+                args.putString("title","New Arrival");
+                Fragment books_seeAll = new Books_SeeAll();
+                books_seeAll.setArguments(args);
+                replaceFragment(books_seeAll);
+            }
+        };
 
         // The request is made only while arrayList_gaatha is null. Once a response has set it,
         // later binds send nothing.
@@ -93,22 +110,7 @@ public class NewArrivalAdapter_main extends RecyclerView.Adapter<NewArrivalAdapt
                         gaatha_choice.setData(arrayList_gaatha);
                         viewHolder.mShimmerViewContainer.stopShimmerAnimation();
                         viewHolder.mShimmerViewContainer.setVisibility(View.GONE);
-                        // "See All" gets its listener only after data arrives, so taps before that
-                        // do nothing.
-                        viewHolder.book_see_all.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View view) {
-                                Bundle args = new Bundle();
-                                // Passes the already loaded first page and the same query with no
-                                // page number, so the see-all screen can continue from there.
-                                args.putSerializable("trending_list", arrayList_gaatha);
-                                args.putString("url","https://api.example/wp-json/gathaa/v1/audio-list-by-category?categoryname=new-arrivals&page=");
-                                args.putString("title","New Arrival");
-                                Fragment books_seeAll = new Books_SeeAll();
-                                books_seeAll.setArguments(args);
-                                replaceFragment(books_seeAll);
-                            }
-                        });
+                        viewHolder.book_see_all.setOnClickListener(see_all);
                     }
 
                 }, new Response.ErrorListener() {
@@ -145,6 +147,12 @@ public class NewArrivalAdapter_main extends RecyclerView.Adapter<NewArrivalAdapt
                         .create()
                         .show();
             }
+        } else {
+            // A later bind shows the list already held, as the response did, without asking again.
+            gaatha_choice.setData(arrayList_gaatha);
+            viewHolder.mShimmerViewContainer.stopShimmerAnimation();
+            viewHolder.mShimmerViewContainer.setVisibility(View.GONE);
+            viewHolder.book_see_all.setOnClickListener(see_all);
         }
     }
 

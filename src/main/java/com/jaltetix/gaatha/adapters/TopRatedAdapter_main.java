@@ -73,10 +73,28 @@ public class TopRatedAdapter_main extends RecyclerView.Adapter<TopRatedAdapter_m
         holder.tv_books.setText("Top Rated");
         holder.book_see_all.setText("See All");
 
-        // A new inner adapter is made on every bind. Data reaches it only through setData in the
-        // response handler below.
+        // A new inner adapter is made on every bind. Data reaches it through setData in the
+        // response handler below, or from the list already held on a later bind.
         final SquareShape_Custom top_rated = new SquareShape_Custom(context, music_fragments_new,"Top Rated");
         holder.rv_innerList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+
+        // The See All link gets this listener only once the list is held. Until then, or after an
+        // error, tapping it does nothing.
+        final View.OnClickListener see_all = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                // The page already loaded is handed over with a paging URL
+                // that ends at "page=" with no number, plus the section
+                // title.
+                bundle.putSerializable("trending_list", arrayList_gaatha);
+                bundle.putString("url", "https://stories.example/wp-json/stories/v1/audio-list-by-category?categoryname=top-rated&page=");
+                bundle.putString("title", "Top Rated");
+                Fragment books_seeAll = new Books_SeeAll();
+                books_seeAll.setArguments(bundle);
+                replaceFragment(books_seeAll);
+            }
+        };
 
         // A fetch is needed when nothing is stored or the stored list is empty, so an empty reply
         // is fetched again on the next bind.
@@ -107,24 +125,7 @@ public class TopRatedAdapter_main extends RecyclerView.Adapter<TopRatedAdapter_m
                                 top_rated.setData(arrayList_gaatha);
                                 // The inner adapter is attached only once its data is set.
                                 holder.rv_innerList.setAdapter(top_rated);
-                                // The See All link gets its listener only here, after a successful
-                                // response. Until then, or after an error, tapping it does
-                                // nothing.
-                                holder.book_see_all.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        Bundle bundle = new Bundle();
-                                        // The page already loaded is handed over with a paging URL
-                                        // that ends at "page=" with no number, plus the section
-                                        // title.
-                                        bundle.putSerializable("trending_list", arrayList_gaatha);
-                                        bundle.putString("url", "https://stories.example/wp-json/stories/v1/audio-list-by-category?categoryname=top-rated&page=");
-                                        bundle.putString("title", "Top Rated");
-                                        Fragment books_seeAll = new Books_SeeAll();
-                                        books_seeAll.setArguments(bundle);
-                                        replaceFragment(books_seeAll);
-                                    }
-                                });
+                                holder.book_see_all.setOnClickListener(see_all);
                             }
                         }, new Response.ErrorListener() {
                     @Override
@@ -166,8 +167,13 @@ public class TopRatedAdapter_main extends RecyclerView.Adapter<TopRatedAdapter_m
         }
         else {
 
-            // Taken once an earlier response has filled arrayList_gaatha. No request is sent.
+            // Taken once an earlier response has filled arrayList_gaatha. No request is sent: the
+            // list already held is shown, as the response did.
+            top_rated.setData(arrayList_gaatha);
+            holder.mShimmerViewContainer.stopShimmerAnimation();
+            holder.mShimmerViewContainer.setVisibility(View.GONE);
             holder.rv_innerList.setAdapter(top_rated);
+            holder.book_see_all.setOnClickListener(see_all);
         }
     }
 

@@ -77,11 +77,29 @@ public class TopStoryAdapter_main extends RecyclerView.Adapter<TopStoryAdapter_m
         holder.tv_books.setText("Top Stories");
         holder.book_see_all.setText("See All");
 
-        // Here the inner adapter is attached at once and stays empty until the response calls
-        // setData.
+        // Here the inner adapter is attached at once and stays empty until setData: from the
+        // response, or below on a later bind with the list already held.
         final TopStoryAdapter gaatha_choice = new TopStoryAdapter(context, music_fragments_new,"Top Stories");
         holder.rv_innerList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         holder.rv_innerList.setAdapter(gaatha_choice);
+
+        // See All gets this listener once the list is held: after a successful response, or on a
+        // later bind. Before that, tapping it does nothing.
+        final View.OnClickListener see_all = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                // The loaded first page goes with a URL ending at "page="
+                // with no number, plus the title.
+                bundle.putSerializable("trending_list", arrayList_gaatha);
+                bundle.putString("url", "https://stories.example/wp-json/stories/v1/all-audio-list?page=");
+                bundle.putString("title", "Top Stories");
+                Fragment books_seeAll = new Books_SeeAll();
+                books_seeAll.setArguments(bundle);
+                replaceFragment(books_seeAll);
+
+            }
+        };
 
         // Only a null list triggers a fetch. An empty list from an earlier reply is never
         // requested again, unlike the top-rated section.
@@ -103,24 +121,7 @@ public class TopStoryAdapter_main extends RecyclerView.Adapter<TopStoryAdapter_m
                                 gaatha_choice.setData(arrayList_gaatha);
                                 holder.mShimmerViewContainer.stopShimmerAnimation();
                                 holder.mShimmerViewContainer.setVisibility(View.GONE);
-
-                                // The See All listener is set only after a successful response.
-                                // Before that, tapping it does nothing.
-                                holder.book_see_all.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        Bundle bundle = new Bundle();
-                                        // The loaded first page goes with a URL ending at "page="
-                                        // with no number, plus the title.
-                                        bundle.putSerializable("trending_list", arrayList_gaatha);
-                                        bundle.putString("url", "https://stories.example/wp-json/stories/v1/all-audio-list?page=");
-                                        bundle.putString("title", "Top Stories");
-                                        Fragment books_seeAll = new Books_SeeAll();
-                                        books_seeAll.setArguments(bundle);
-                                        replaceFragment(books_seeAll);
-
-                                    }
-                                });
+                                holder.book_see_all.setOnClickListener(see_all);
                             }
                         }, new Response.ErrorListener() {
                     @Override
@@ -158,6 +159,13 @@ public class TopStoryAdapter_main extends RecyclerView.Adapter<TopStoryAdapter_m
                         .create().show();
             }
 
+        }
+        else {
+            // A later bind shows the list already held, as the response did, without asking again.
+            gaatha_choice.setData(arrayList_gaatha);
+            holder.mShimmerViewContainer.stopShimmerAnimation();
+            holder.mShimmerViewContainer.setVisibility(View.GONE);
+            holder.book_see_all.setOnClickListener(see_all);
         }
     }
 

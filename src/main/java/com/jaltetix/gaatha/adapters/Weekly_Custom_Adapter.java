@@ -61,6 +61,11 @@ public class Weekly_Custom_Adapter extends RecyclerView.Adapter<Weekly_Custom_Ad
             Picasso.with(context).load(IMG_URL).placeholder(R.color.green_light)
                     .error(R.drawable.ic_broken_image_black_24dp)
                     .into(holder.rect_image);
+        else {
+            // No picture: a recycled row drops the earlier item's load and shows the placeholder.
+            Picasso.with(context).cancelRequest(holder.rect_image);
+            holder.rect_image.setImageResource(R.color.green_light);
+        }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
