@@ -338,10 +338,10 @@ public class GuestAudioPlayerService extends Service {
              *   Broadcast Action: Wired Headset plugged in or unplugged.
              *   If the device has a headset jack.
              */
+            // Only a real change between plugged and unplugged pauses or plays, and only a player
+            // that is there.
+            headsetSwitch = -1;
             if (intent.hasExtra("state")) {
-                // Only a real change between plugged and unplugged updates headsetSwitch. A
-                // repeated broadcast for the same state keeps the old value, but the switch below
-                // still applies it again.
                 if (headsetConnected && intent.getIntExtra("state", 0) == 0) {
                     headsetConnected = false;
                     headsetSwitch = 0;
@@ -351,8 +351,9 @@ public class GuestAudioPlayerService extends Service {
                 }
             }
 
-            // A broadcast with no "state" extra leaves headsetSwitch unchanged. Its default of 1
-            // means such a broadcast sets play-when-ready to true.
+            if (player == null) {
+                return;
+            }
             switch (headsetSwitch) {
                 case (0):
                     /*

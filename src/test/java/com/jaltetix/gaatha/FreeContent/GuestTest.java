@@ -3,6 +3,7 @@ package com.jaltetix.gaatha.FreeContent;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -261,6 +262,26 @@ public class GuestTest {
         service = Robolectric.buildService(GuestAudioPlayerService.class).create();
         service.get().onStartCommand(null, 0, 1);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void aHeadsetBroadcastActsOnlyOnAChangeAndOnlyWithAPlayer() throws Exception {
+        // The sticky "unplugged" broadcast that comes at registration, before any player.
+        service = Robolectric.buildService(GuestAudioPlayerService.class).create();
+        service.get().sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        service.destroy();
+
+        GuestUser guest = openGuest();
+        openStory(guest, 0, 0);
+        click(guest, R.id.listen);
+        startedGuestService(guest);
+        service.get().sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        GuestAudioPlayerService.player.setPlayWhenReady(false);
+        service.get().sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(GuestAudioPlayerService.player.getPlayWhenReady());
     }
 
     private static int callListeners(TelephonyManager telephony) {
