@@ -85,6 +85,7 @@ public class Books_Profile extends Fragment implements View.OnClickListener {
     int click_position = 0;
     String tag = "sampleTag";
     int count = 0;
+    int narratorRetries, writerRetries;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -325,6 +326,7 @@ public class Books_Profile extends Fragment implements View.OnClickListener {
                         public void onResponse(JSONObject response) {
                             // The narrator header and "see all" link are made visible only once a
                             // response has been parsed.
+                            narratorRetries = 0;
                             more_narrator.setVisibility(View.VISIBLE);
                             seeall_bynarrator.setVisibility(View.VISIBLE);
                             more_narrator.setText("More by " + trending.getNarrator().get(0).getName());
@@ -341,7 +343,11 @@ public class Books_Profile extends Fragment implements View.OnClickListener {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
-                    narratorNetwork_Call(narratorId);
+                    // Resends at once, up to three times in a row.
+                    if (narratorRetries < 3) {
+                        narratorRetries++;
+                        narratorNetwork_Call(narratorId);
+                    }
                     Log.d("Error", "" + error.getMessage());
 
                 }
@@ -387,6 +393,7 @@ public class Books_Profile extends Fragment implements View.OnClickListener {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            writerRetries = 0;
                             more_writer.setVisibility(View.VISIBLE);
                             seeall_bywriter.setVisibility(View.VISIBLE);
                             more_writer.setText("More by " + trending.getWriter().get(0).getName());
@@ -401,7 +408,10 @@ public class Books_Profile extends Fragment implements View.OnClickListener {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
-                    writerNetwork_call(writerId);
+                    if (writerRetries < 3) {
+                        writerRetries++;
+                        writerNetwork_call(writerId);
+                    }
                     Log.d("Error", "" + error.getMessage());
 
                 }

@@ -60,6 +60,7 @@ public class ExportDataFragment extends Fragment  {
     private int totalItemCount;
     private int previous_total = 0;
     private int view_threshold = 10;
+    private int retries = 0;
     String title = "";
     @Override
     public void onAttach( Activity activity) {
@@ -90,7 +91,8 @@ public class ExportDataFragment extends Fragment  {
     }
 
 
-    // Fetches pages one after another until the server stops reporting success, then exports everything collected
+    // Fetches pages one after another until the server stops reporting success, then exports everything collected.
+    // A failed page is asked for again up to three times in a row.
     public void netwrok_call(final int page, final String term) {
 
         String url = "https://stories-api.example/wp-json/gathaa/v1/all-audio-list?page=" + page;
@@ -112,6 +114,7 @@ public class ExportDataFragment extends Fragment  {
 
                 if (data.equalsIgnoreCase("true")) {
 
+                    retries = 0;
                     Gson gson = new Gson();
                     model = gson.fromJson(response.toString(), MainDataModel.class);
                     dataBeanArrayList = model.getData();
@@ -131,7 +134,10 @@ public class ExportDataFragment extends Fragment  {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                netwrok_call(pagenumber, "");
+                if (retries < 3) {
+                    retries++;
+                    netwrok_call(pagenumber, "");
+                }
 
                 Log.d("Error", error.getMessage() + "");
                 pb_loading.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ public class Login_Fragment extends Fragment {
         simpleWebView.getSettings().setJavaScriptEnabled(true);
 
         // in below line we are loading the page.
-        simpleWebView.loadUrl("http://portal.example:8080/dealerportal/logout");
+        simpleWebView.loadUrl("https://portal.example:8080/dealerportal/logout");
 
         // in below line we are setting web view client to our web view.
         simpleWebView.setWebViewClient(new MyWebViewClient());

@@ -68,9 +68,11 @@ public class Music_Fragments extends Fragment implements View.OnClickListener {
     SharedPref sharedPref = SharedPref.getInstance();
     Context context;
     /**
-     * Limits retries of gaathaChoiceNetwork_Call only. The other six calls retry with no limit.
+     * Limits retries of gaathaChoiceNetwork_Call, whose final failure ends the session. The other
+     * six calls resend up to three times each, counted in their own fields.
      */
     int retry_count = 6; //for re-login after session expire
+    int writerRetries, topstoryRetries, newArrivalRetries, trendingRetries, topratedRetries, narratorRetries;
     private ShimmerFrameLayout mShimmerViewContainer;
     AVLoadingIndicatorView avi;
     String token;
@@ -116,6 +118,8 @@ public class Music_Fragments extends Fragment implements View.OnClickListener {
             // With no connection, only the dialog is shown. The shimmer is not started and nothing
             // is loaded until the view is created again.
             if (MainActivity.checkConnectivity()) {
+                // The seven successes are counted from here, once per load.
+                adapterCallCount = 0;
                 mShimmerViewContainer.startShimmerAnimation();
                 gaathaChoiceNetwork_Call();
                 writerNetworkCall();
@@ -134,8 +138,8 @@ public class Music_Fragments extends Fragment implements View.OnClickListener {
 
     /**
      * Loads the list shown as gaathachoiceList, from the gaatha-premium category in url. The
-     * section named topstory is loaded from gaathas-choice instead. This is the only call with a
-     * retry limit, and the only one whose final failure ends the session.
+     * section named topstory is loaded from gaathas-choice instead. This is the only call whose
+     * final failure ends the session.
      */
     public void gaathaChoiceNetwork_Call() {
         JsonObjectRequest objRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -143,6 +147,7 @@ public class Music_Fragments extends Fragment implements View.OnClickListener {
             public void onResponse(JSONObject response) {
                 gaathamodel = new Gson().fromJson(response.toString(), MainDataModel.class);
                 gaathachoiceList = gaathamodel.getData();
+                retry_count = 6;
                 Log.d("mf-gatha", response.toString()+ "length" +response.length());
                 adapterCallCount++;
                 adapterCall();
@@ -151,10 +156,10 @@ public class Music_Fragments extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                // retry_count starts at 6 and is shared by every call of this method. It is never
-                // reset on success, so failures add up over the fragment's life. Failures 1 to 5
-                // leave 5 down to 1 and retry at once. The sixth leaves 0, which drops the stored
-                // token and opens the login screen.
+                // retry_count starts at 6 and is set back to 6 on each success, so only failures in
+                // a row count. Failures 1 to 5 leave 5 down to 1 and retry at once. The sixth leaves
+                // 0, which drops the stored token and opens the login screen, through the held
+                // activity since this fragment may be detached by then.
                 retry_count--;
                 if (retry_count >= 1) {
                     gaathaChoiceNetwork_Call();
@@ -163,7 +168,7 @@ public class Music_Fragments extends Fragment implements View.OnClickListener {
                     SharedPref.getInstance().removeToken(context);
                     Toast.makeText(context, "Session Expire. Login Again", Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(context, Login_Activity.class);
-                    startActivity(intent);
+                    context.startActivity(intent);
 
                 }
             }
@@ -182,8 +187,8 @@ public class Music_Fragments extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Loads the writer list. On any error it sends itself again at once, as long as
-     * checkConnectivity passes. When offline, the chain stops quietly.
+     * Loads the writer list. On an error it sends itself again at once, up to three times in a
+     * row, as long as checkConnectivity passes. When offline, the chain stops quietly.
      */
     public void writerNetworkCall()
     {
@@ -197,6 +202,7 @@ public class Music_Fragments extends Fragment implements View.OnClickListener {
                             Log.d("mf-wrriter", response.toString());
                             writer_data =  new Gson().fromJson(response.toString(),WriterList.class);
                             writer_dataArrayList=writer_data.getData();
+                            writerRetries = 0;
                             adapterCallCount++;
                             adapterCall();
                         }
@@ -205,9 +211,11 @@ public class Music_Fragments extends Fragment implements View.OnClickListener {
                         @Override
                         public void onErrorResponse(VolleyError error) {
 
-                            // Retries with no limit or delay. Each failure queues one more
-                            // request.
-                            writerNetworkCall();
+                            // Retries at once, up to three times in a row.
+                            if (writerRetries < 3) {
+                                writerRetries++;
+                                writerNetworkCall();
+                            }
                             Log.d("Writer Error", ""+error.getMessage());
                         }
                     }) {
@@ -223,8 +231,8 @@ public class Music_Fragments extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Loads the gaathas-choice category into topstorylist. It retries on every error while
-     * connected.
+     * Loads the gaathas-choice category into topstorylist. It retries up to three times in a row
+     * while connected.
      */
     public void topstoryNetworkCall() {
         if (MainActivity.checkConnectivity()) {
@@ -234,6 +242,7 @@ public class Music_Fragments extends Fragment implements View.OnClickListener {
                         public void onResponse(JSONObject response) {
                             topstorydata = new Gson().fromJson(response.toString(), MainDataModel.class);
                             topstorylist = topstorydata.getData();
+                            topstoryRetries = 0;
                             Log.d("mf-topstry", response.toString()+ "length" +response.length());
                             adapterCallCount++;
                             adapterCall();
@@ -242,7 +251,10 @@ public class Music_Fragments extends Fragment implements View.OnClickListener {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            topstoryNetworkCall();
+                            if (topstoryRetries < 3) {
+                                topstoryRetries++;
+                                topstoryNetworkCall();
+                            }
                             error.printStackTrace();
                             Log.d("Error", ""+error.getMessage());
                         }
@@ -259,8 +271,9 @@ public class Music_Fragments extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Loads new arrivals. Unlike the others, being offline here also shows the network dialog.
-     * During a retry chain, that dialog can appear after a failure.
+     * Loads new arrivals, retrying up to three times in a row. Unlike the others, being offline
+     * here also shows the network dialog. During a retry chain, that dialog can appear after a
+     * failure.
      */
     public void newArrivalNetwork()
     {
@@ -271,6 +284,7 @@ public class Music_Fragments extends Fragment implements View.OnClickListener {
                          public void onResponse(JSONObject response) {
                              newarrivaldata = new Gson().fromJson(response.toString(), MainDataModel.class);
                              newarrivallist = newarrivaldata.getData();
+                             newArrivalRetries = 0;
                              Log.d("mf-newArr", response.toString()+ "length" +response.length());
                              adapterCallCount++;
                              adapterCall();
@@ -279,7 +293,10 @@ public class Music_Fragments extends Fragment implements View.OnClickListener {
                      new Response.ErrorListener() {
                          @Override
                          public void onErrorResponse(VolleyError error) {
-                             newArrivalNetwork();
+                             if (newArrivalRetries < 3) {
+                                 newArrivalRetries++;
+                                 newArrivalNetwork();
+                             }
                              error.printStackTrace();
                              Log.e("Error", ""+error.getMessage());
                          }
@@ -298,8 +315,8 @@ public class Music_Fragments extends Fragment implements View.OnClickListener {
          }
     }
     /**
-     * Loads the trending category. It retries on every error while connected and stops quietly
-     * offline.
+     * Loads the trending category. It retries up to three times in a row while connected and
+     * stops quietly offline.
      */
     public void trendingNetwork()
     {
@@ -311,6 +328,7 @@ public class Music_Fragments extends Fragment implements View.OnClickListener {
 
                              trendingdata = new Gson().fromJson(response.toString(), MainDataModel.class);
                              trendinglist = trendingdata.getData();
+                             trendingRetries = 0;
                              Log.d("mf-trendin", response.toString()+ "length" +response.length());
                              adapterCallCount++;
                              adapterCall();
@@ -320,7 +338,10 @@ public class Music_Fragments extends Fragment implements View.OnClickListener {
                          @Override
                          public void onErrorResponse(VolleyError error) {
 
-                             trendingNetwork();
+                             if (trendingRetries < 3) {
+                                 trendingRetries++;
+                                 trendingNetwork();
+                             }
                              error.printStackTrace();
                              Log.d("Error", ""+error.getMessage());
                          }
@@ -336,8 +357,8 @@ public class Music_Fragments extends Fragment implements View.OnClickListener {
          }
     }
     /**
-     * Loads the top-rated category. It retries on every error while connected and stops quietly
-     * offline.
+     * Loads the top-rated category. It retries up to three times in a row while connected and
+     * stops quietly offline.
      */
     public void toprated_network()
     {
@@ -348,6 +369,7 @@ public class Music_Fragments extends Fragment implements View.OnClickListener {
                          public void onResponse(JSONObject response) {
                              toprateddata = new Gson().fromJson(response.toString(), MainDataModel.class);
                              topratedlist = toprateddata.getData();
+                             topratedRetries = 0;
                              Log.d("mf-toprated", response.toString()+ "length" +response.length());
                              adapterCallCount++;
                              adapterCall();
@@ -357,7 +379,10 @@ public class Music_Fragments extends Fragment implements View.OnClickListener {
                          @Override
                          public void onErrorResponse(VolleyError error) {
 
-                             toprated_network();
+                             if (topratedRetries < 3) {
+                                 topratedRetries++;
+                                 toprated_network();
+                             }
                              error.printStackTrace();
                              Log.d("Error", ""+error.getMessage());
                          }
@@ -376,8 +401,8 @@ public class Music_Fragments extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Loads the narrator list. It retries on every error while connected and stops quietly
-     * offline.
+     * Loads the narrator list. It retries up to three times in a row while connected and stops
+     * quietly offline.
      */
     public void narratorNetwork()
     {
@@ -392,6 +417,7 @@ public class Music_Fragments extends Fragment implements View.OnClickListener {
                                      Log.d("wrriter", response.toString());
                                      narrator_data =  new Gson().fromJson(response.toString(), NarratorList.class);
                                      narratordatalist=narrator_data.getData();
+                                     narratorRetries = 0;
                                      Log.d("mf-narratr", response.toString()+ "length" +response.length());
                                      adapterCallCount++;
                                      adapterCall();
@@ -401,7 +427,10 @@ public class Music_Fragments extends Fragment implements View.OnClickListener {
                                  @Override
                                  public void onErrorResponse(VolleyError error) {
 
-                                     narratorNetwork();
+                                     if (narratorRetries < 3) {
+                                         narratorRetries++;
+                                         narratorNetwork();
+                                     }
                                      error.printStackTrace();
                                      Log.d("Writer Error", ""+error.getMessage());
                                  }
@@ -475,9 +504,6 @@ public class Music_Fragments extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         getActivity().setTitle("Gaatha");
-        // Resets the success count on every resume. Only successes counted since the last resume
-        // move adapterCall toward 7.
-        adapterCallCount = 0;
     }
 
     @Override

@@ -107,11 +107,12 @@ public class Poems_Fragments extends Fragment {
                 pastVisibleItem=gridLayoutManager.findFirstVisibleItemPosition();
                 // Paging is checked on downward scrolls, or on any scroll once the list holds 10
                 // or more items.
-                if(dy>0|| dataBeanArrayList.size()>=10) {
+                if(dy>0|| (dataBeanArrayList != null && dataBeanArrayList.size()>=10)) {
                     Log.d("dy",""+dy+dx);
 
-                    // isLoading starts true. It is cleared only when the adapter's item count
-                    // grows past previous_total, so only one page request is pending at a time.
+                    // isLoading starts true. It is cleared when the adapter's item count grows
+                    // past previous_total or a page request fails, so only one page request is
+                    // pending at a time.
                     if (isLoading) {
                         Log.d("is loading",""+isLoading);
                         if (totalItemCount > previous_total) {
@@ -176,7 +177,9 @@ public class Poems_Fragments extends Fragment {
                     // addData.
                     dataBeanArrayList= model.getData();
 
-                    customAdapter.addData(dataBeanArrayList);
+                    if(dataBeanArrayList != null) {
+                        customAdapter.addData(dataBeanArrayList);
+                    }
                 }
                 else {
                     Log.d("url","else block");
@@ -188,6 +191,9 @@ public class Poems_Fragments extends Fragment {
                 e.printStackTrace();
                 Log.d("Error",""+e.getMessage());
                 pb_loading.setVisibility(View.GONE);
+                // A later scroll asks for the same page again.
+                isLoading = false;
+                Poems_Fragments.this.pagenumber--;
             }
         })
         {

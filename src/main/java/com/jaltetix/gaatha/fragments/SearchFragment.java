@@ -150,9 +150,9 @@ public class SearchFragment extends Fragment {
                         Gson g = new Gson();
                         SearchMainDataModel mainresponse = g.fromJson(response.toString(), SearchMainDataModel.class);
                         ArrayList<WriterList.DataBean>  wt  = mainresponse.getWriter();
-                        Log.d("search","writer size = "+wt.size());
+                        Log.d("search","writer size = "+(wt == null ? 0 : wt.size()));
                         ArrayList<NarratorList.DataBean>  nar  = mainresponse.getNarrator();
-                        Log.d("search","Narrator size = "+nar.size());
+                        Log.d("search","Narrator size = "+(nar == null ? 0 : nar.size()));
                         dataBeanArrayList = mainresponse.getData();
 
 

@@ -60,9 +60,11 @@ public class SubCat3LayerFragment extends Fragment implements View.OnClickListen
 
     /**
      * Index of the next page the paging chain will request. It starts at 1 because network_call
-     * asks for page 0 on its own, and it only advances after a non-empty page has been appended.
+     * asks for page 0 on its own, it advances after a non-empty page has been appended, and it
+     * goes back to 1 whenever page 0 replaces the list.
      */
     private int pagenumber = 1;
+    private int retries = 0;
 
     RecyclerView recyclerView;
     ImageButton playIcon;
@@ -152,7 +154,7 @@ public class SubCat3LayerFragment extends Fragment implements View.OnClickListen
 
     /**
      * Loads page 0. On success it replaces the list, shows the play-all row, attaches the adapter
-     * and starts paging. On failure it only logs, and paging never starts. With no connectivity it
+     * and starts paging. On failure it hides the loader and logs, and paging never starts. With no connectivity it
      * shows the custom dialog instead.
      */
     public void network_call() {
@@ -173,9 +175,10 @@ public class SubCat3LayerFragment extends Fragment implements View.OnClickListen
 
 
                     // The list is replaced by the page-0 data. Later pages are appended to this
-                    // same list object.
+                    // same list object, from page 1 again.
                     model = new Gson().fromJson(response.toString(), MainDataModel.class);
                     dataBeanArrayList = model.getData();
+                    pagenumber = 1;
                     Log.d("weeklyfrag", "response = " + response.toString());
                     play_all_layout.setVisibility(View.VISIBLE);
                     subcategory_recycler_custom.setData(dataBeanArrayList);
@@ -187,6 +190,7 @@ public class SubCat3LayerFragment extends Fragment implements View.OnClickListen
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    avLoadingIndicatorView.hide();
                     error.printStackTrace();
                     Log.d("Error", "" + error.getMessage());
 
@@ -235,7 +239,7 @@ public class SubCat3LayerFragment extends Fragment implements View.OnClickListen
     /**
      * Requests page pagenumber. A non-empty page is appended and the next page is requested from
      * inside the response, so the pages load one after another and never overlap. A null or empty
-     * page ends the chain.
+     * page ends the chain. A failed page is asked for again up to three times in a row.
      */
     public void network_Call_forpaging() {
 
@@ -252,6 +256,7 @@ public class SubCat3LayerFragment extends Fragment implements View.OnClickListen
 
                     // The model is overwritten on every page; only its data list is kept.
                     model = new Gson().fromJson(response.toString(), MainDataModel.class);
+                    retries = 0;
 
                     // keep requesting the next page until an empty page comes back
                     if (model.getData() != null && !model.getData().isEmpty()) {
@@ -272,7 +277,10 @@ public class SubCat3LayerFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
-                    network_Call_forpaging();
+                    if (retries < 3) {
+                        retries++;
+                        network_Call_forpaging();
+                    }
                     Log.d("Error", "" + error.getMessage());
 
                 }

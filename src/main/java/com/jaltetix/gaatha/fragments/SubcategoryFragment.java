@@ -279,8 +279,8 @@ public class SubcategoryFragment extends Fragment implements View.OnClickListene
             MainDataModel.DataBean.AudiosUrlBean audiosUrlBean = subcategory_databean.get(i);
             AudiosMeta audiosMeta = new AudiosMeta();
             audiosMeta.setTitle(audiosUrlBean.getProgression_studios_episode_title());
-            if (audiosMeta.getDescription() != "" && audiosMeta.getDescription() != null) {
-                audiosMeta.setDescription(audiosMeta.getDescription());
+            if (audiosUrlBean.getProgression_studios_description() != null && !audiosUrlBean.getProgression_studios_description().isEmpty()) {
+                audiosMeta.setDescription(audiosUrlBean.getProgression_studios_description());
             } else {
                 audiosMeta.setDescription("No Description Found");
             }
@@ -302,7 +302,7 @@ public class SubcategoryFragment extends Fragment implements View.OnClickListene
 
     /**
      * Posts the post_id with the bearer token. The progress dialog can be cancelled by the user
-     * and is dismissed on both success and error.
+     * and is dismissed on both success and error, unless the user has left this screen by then.
      */
     public void addFavourite(int postId) {
         PD = new ProgressDialog(context);
@@ -326,6 +326,7 @@ public class SubcategoryFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onResponse(JSONObject response) {
+                if (!isAdded()) return;
                 PD.dismiss();
                 toast_msg("Added to Favourite");
                 Log.d("response_favourite", "response_favourite...." + response.toString());
@@ -335,6 +336,7 @@ public class SubcategoryFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 PD.dismiss();
                 toast_msg("Try again");
                 Log.d("favourite_error", "response_favourite_error...." + error.toString());

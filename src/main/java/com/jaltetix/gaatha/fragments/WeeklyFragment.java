@@ -136,7 +136,7 @@ public class WeeklyFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Fetches page 0 with a 12 second timeout. On success it shows the play-all control and starts
-     * paging. Offline, it shows the custom network dialog and makes no request.
+     * paging; on failure it hides the loader. Offline, it shows the custom network dialog and makes no request.
      */
     public void network_call() {
 
@@ -149,8 +149,10 @@ public class WeeklyFragment extends Fragment implements View.OnClickListener {
                     avLoadingIndicatorView.hide();
                     Gson gson = new Gson();
                     model = gson.fromJson(response.toString(), MainDataModel.class);
-                    // This replaces the list. The paging calls below append to this same object.
+                    // This replaces the list. The paging calls below append to this same object,
+                    // from page 1 again.
                     dataBeanArrayList = model.getData();
+                    pagenumber = 1;
                     Log.d("weeklyfrag", "response = " + response.toString());
                     play_all_layout.setVisibility(View.VISIBLE);
                     subcategory_recycler_custom.setData(dataBeanArrayList);
@@ -163,6 +165,7 @@ public class WeeklyFragment extends Fragment implements View.OnClickListener {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    avLoadingIndicatorView.hide();
                     error.printStackTrace();
                     Log.d("Error", "" + error.getMessage());
 
@@ -212,6 +215,7 @@ public class WeeklyFragment extends Fragment implements View.OnClickListener {
 
                     Gson gson = new Gson();
                     MainDataModel landingPageModel = gson.fromJson(response.toString(), MainDataModel.class);
+                    retries = 0;
                     if (landingPageModel.getData() != null && !landingPageModel.getData().isEmpty()) {
                         // The adapter appends the new page to the list it shares with this fragment.
                         subcategory_recycler_custom.AddData(landingPageModel.getData());
@@ -225,9 +229,12 @@ public class WeeklyFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
-                    // On any error the same page is requested again right away. There is no count
-                    // or delay limiting these retries.
-                    network_Call_forpaging();
+                    // On an error the same page is requested again right away, up to three times
+                    // in a row.
+                    if (retries < 3) {
+                        retries++;
+                        network_Call_forpaging();
+                    }
                     Log.d("Error", "" + error.getMessage());
 
                 }
@@ -313,8 +320,8 @@ public class WeeklyFragment extends Fragment implements View.OnClickListener {
             audiosUrlBean = audiosUrlBeanArrayList.get(i);
             audiosMeta = new AudiosMeta();
             audiosMeta.setTitle(audiosUrlBean.getProgression_studios_episode_title());
-            if (audiosMeta.getDescription() != "" && audiosMeta.getDescription() != null) {
-                audiosMeta.setDescription(audiosMeta.getDescription());
+            if (audiosUrlBean.getProgression_studios_description() != null && !audiosUrlBean.getProgression_studios_description().isEmpty()) {
+                audiosMeta.setDescription(audiosUrlBean.getProgression_studios_description());
             } else {
                 audiosMeta.setDescription("No Description Found");
             }
@@ -333,10 +340,11 @@ public class WeeklyFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * This starts at 1 because network_call fetches page 0 itself. It is only ever increased, so a
-     * second network_call resumes paging where it stopped.
+     * This starts at 1 because network_call fetches page 0 itself, and goes back to 1 whenever
+     * page 0 replaces the list, as when this screen comes back from the back stack.
      */
     private int pagenumber = 1;
+    private int retries = 0;
     public void replaceFragment(Fragment fragment){
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.replace(R.id.frameLayout, fragment);

@@ -1,6 +1,7 @@
 package com.jaltetix.gaatha.fragments;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltetix.gaatha.Model_Json.AudiosMeta;
 import com.jaltetix.gaatha.Model_Json.MainDataModel;
 import com.jaltetix.gaatha.R;
+import com.jaltetix.gaatha.Rows;
 import com.jaltetix.gaatha.StandIn;
 import com.jaltetix.gaatha.activity.MainActivity;
 import com.jaltetix.gaatha.utility.SampleAudioPlayer;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -35,11 +38,16 @@ public class AlbumsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
+    /** The play queue the next started AudioPlayerService is handed. */
+    private static ArrayList<AudiosMeta> queued(MainActivity main) {
+        Intent service = shadowOf(main.getApplication()).getNextStartedService();
+        return (ArrayList<AudiosMeta>) service.getSerializableExtra("audio_list");
+    }
+
     /** The titles of the play queue the next started AudioPlayerService is handed. */
     private static List<String> queue(MainActivity main) {
-        Intent service = shadowOf(main.getApplication()).getNextStartedService();
         List<String> titles = new ArrayList<>();
-        for (AudiosMeta meta : (ArrayList<AudiosMeta>) service.getSerializableExtra("audio_list")) {
+        for (AudiosMeta meta : queued(main)) {
             titles.add(meta.getTitle());
         }
         return titles;
@@ -74,6 +82,21 @@ public class AlbumsTest {
         episodes.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.play_icon).performClick();
         assertEquals(DataSource.toDataSource("https://media.example/files/ep-2001-3.wav"),
                 shadowOf(SampleAudioPlayer.player).getDataSource());
+
+        // The album's own queue builder carries each episode's description.
+        SubcategoryFragment album = (SubcategoryFragment) Play.screen(main);
+        album.audioParsing(HomeTest.trending(album).getAudios_url(), 2);
+        assertEquals("Rice seedlings and a visit home.", queued(main).get(0).getDescription());
+
+        // Favourite, then its dialog cancelled and the album left before the server answers.
+        long asked = HomeTest.sent("add-to-favourite");
+        main.findViewById(R.id.book_profile_favourite).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        StandIn.await(() -> HomeTest.sent("add-to-favourite") == asked + 1);
+        Thread.sleep(300);
+        StandIn.await(() -> true);
+        assertEquals("2001", Rows.ids(main, "favorites_list"));
     }
 
     @Test
@@ -90,6 +113,12 @@ public class AlbumsTest {
         for (int button : new int[]{R.id.play_all_layout, R.id.play_all_icon}) {
             Play.screen(main).getView().findViewById(button).performClick();
             assertEquals(5, queue(main).size());
+        }
+
+        // A later page on an unreachable server is asked for four times, then no more.
+        try (Unreachable off = new Unreachable("audiostories.example")) {
+            ((SubCat3LayerFragment) Play.screen(main)).network_Call_forpaging();
+            off.settlesAt(4);
         }
     }
 
@@ -108,6 +137,29 @@ public class AlbumsTest {
                     "The Temple Tank at Midnight", "The Pilgrim's Secret"), queue(main));
         }
         assertEquals(2002, new TinyDB(main).getListDatabean("list").get(0).getID());
+
+        // Back from a screen put in its place, the series lists all eleven again.
+        ((WeeklyFragment) Play.screen(main)).replaceFragment(new Fragment());
+        Play.frames();
+        main.onBackPressed();
+        Play.frames();
+        pagedList(main, 11);
+        WeeklyFragment series = (WeeklyFragment) Play.screen(main);
+        series.audioParsing(HomeTest.trending(series).getAudios_url(), 0);
+        assertEquals("A weaver who sang at his loom.", queued(main).get(0).getDescription());
+    }
+
+    @Test
+    public void aSeriesOnAnUnreachableServerHidesItsLoaderAndAsksForAPageFourTimes() throws Exception {
+        MainActivity main = Play.home("9812220043");
+        try (Unreachable off = new Unreachable("audio-stories.example")) {
+            Play.tapHome(main, "weekly", R.id.weekly_rv, 2002);
+            View loader = Play.screen(main).getView().findViewById(R.id.avi_loader);
+            StandIn.await(() -> loader.getVisibility() == View.GONE);
+            // Page 0 once, then a later page four times.
+            ((WeeklyFragment) Play.screen(main)).network_Call_forpaging();
+            off.settlesAt(5);
+        }
     }
 
     @Test

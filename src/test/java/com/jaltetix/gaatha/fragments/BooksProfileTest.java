@@ -153,4 +153,14 @@ public class BooksProfileTest {
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(view);
         Play.frames();
     }
+
+    @Test
+    public void moreByRowsStopAskingAfterThreeResendsWhenTheirServerIsUnreachable() throws Exception {
+        MainActivity main = Play.home("9812220021");
+        try (Unreachable off = new Unreachable("audiobooks.example")) {
+            Play.tapHome(main, "trending", R.id.trending_rv, 1001);
+            // The profile once, the writer's and the narrator's stories four times each.
+            off.settlesAt(9);
+        }
+    }
 }

@@ -62,4 +62,14 @@ public class ExportTest {
             }
         }
     }
+
+    @Test
+    public void anUnreachableServerIsAskedForAPageFourTimesAndNoMore() throws Exception {
+        StandIn.logIn(app, "9812220031");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        try (Unreachable off = new Unreachable("stories-api.example")) {
+            ((Toolbar) main.findViewById(R.id.my_toolbar)).getMenu().performIdentifierAction(R.id.action_export, 0);
+            off.settlesAt(4);
+        }
+    }
 }

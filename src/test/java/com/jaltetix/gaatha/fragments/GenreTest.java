@@ -31,7 +31,20 @@ public class GenreTest {
     @Test
     public void aGenreOpensItsStoriesAndPagesOnScroll() throws Exception {
         MainActivity main = HomeTest.home("9811400030");
-        Poems_Fragments genre = openClassics(main);
+        // Page 1, asked for once the grid is laid out, fails on a dropped network; a later scroll asks again.
+        Poems_Fragments genre;
+        try (Unreachable off = new Unreachable("stories-app.example")) {
+            Poems_Fragments first = openClassics(main);
+            StandIn.await(() -> {
+                if (off.tries.get() == 0) {
+                    first.recyclerView.scrollBy(0, -2000);
+                    first.recyclerView.scrollBy(0, 2000);
+                }
+                return off.tries.get() > 0 && first.view.findViewById(R.id.loading_pb).getVisibility() == View.GONE;
+            });
+            genre = first;
+        }
+        genre.recyclerView.scrollBy(0, -2000);
         // Classics holds eleven stories: page 1 brings the eleventh, page 2 answers success false.
         SeeAllTest.scroll(genre, R.id.loading_pb);
         SeeAllTest.scroll(genre, R.id.loading_pb);

@@ -11,7 +11,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.jaltetix.gaatha.Model_Json.MainDataModel;
 import com.jaltetix.gaatha.R;
 import com.jaltetix.gaatha.StandIn;
+import com.jaltetix.gaatha.activity.Login_Activity;
 import com.jaltetix.gaatha.activity.MainActivity;
+import com.jaltetix.gaatha.utility.SharedPref;
 import com.smarteist.autoimageslider.SliderView;
 
 import org.junit.Test;
@@ -19,9 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -94,5 +100,72 @@ public class HomeTest {
         StandIn.await(() -> shown(main) instanceof Music_Fragments_NEW && ((RecyclerView) main.findViewById(R.id.weekly_rv)).getChildCount() == 3);
         tap(main, R.id.weekly_rv, 1);
         assertTrue(shown(main) instanceof WriterSubcategoryFragment);
+    }
+
+    /** How many requests the stand-in has logged for the path, for use in waits. */
+    static long sent(String path) {
+        try {
+            return StandIn.requests(path);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Puts Music_Fragments, the older home, in MainActivity's container as the tabs are put. */
+    static Music_Fragments olderHome(MainActivity main) {
+        Music_Fragments home = new Music_Fragments();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, home).commitNow();
+        return home;
+    }
+
+    @Test
+    public void olderHomeBindsItsRowsAfterAPauseInTheLoadAndStopsResendingAFailingRow() throws Exception {
+        StandIn.logIn(RuntimeEnvironment.getApplication(), "9812220011");
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = app.get();
+        StandIn.await(() -> shown(main) instanceof Music_Fragments_NEW && ((Music_Fragments_NEW) shown(main)).lists.size() == 6);
+        String token = SharedPref.getInstance().getAuthToken(main);
+        long before = sent("get-writer-list");
+        // A stale token: the writer list answers 403 (Volley asks twice a send), the six other rows load.
+        SharedPref.getInstance().saveToken(main, "stale", "", "", "", true);
+        Music_Fragments home = olderHome(main);
+        StandIn.await(() -> home.adapterCallCount == 6 && sent("get-writer-list") - before >= 8);
+        Thread.sleep(300);
+        StandIn.await(() -> true);
+        assertEquals(8, sent("get-writer-list") - before);
+
+        // The app goes to the background and back; then the writer list comes and the rows show.
+        app.pause().resume();
+        SharedPref.getInstance().saveToken(main, token, "", "", "", true);
+        home.writerNetworkCall();
+        StandIn.await(() -> home.rv_parent.getAdapter() != null);
+    }
+
+    @Test
+    public void olderHomeKeepsTheSessionThroughFailuresNowAndThenAndEndsItAfterItWasLeft() throws Exception {
+        MainActivity main = Play.home("9812220012");
+        Music_Fragments home = olderHome(main);
+        StandIn.await(() -> home.rv_parent.getAdapter() != null);
+        // Three times the premium row fails about twice on a dropped network, then loads.
+        for (int i = 0; i < 3; i++) {
+            Object loaded = home.gaathachoiceList;
+            try (Unreachable off = new Unreachable("audio-host.example")) {
+                home.gaathaChoiceNetwork_Call();
+                StandIn.await(() -> off.tries.get() >= 2);
+            }
+            StandIn.await(() -> home.gaathachoiceList != loaded);
+        }
+        assertFalse(SharedPref.getInstance().getAuthToken(main).isEmpty());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        // Left before its rows fail for good: six rows resend three times each, the premium row five
+        // times, and then the session ends.
+        try (Unreachable off = new Unreachable("audio-host.example")) {
+            olderHome(main);
+            main.getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, new Fragment()).commitNow();
+            off.settlesAt(30);
+        }
+        assertEquals(Login_Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(SharedPref.getInstance().getAuthToken(main).isEmpty());
     }
 }
