@@ -723,7 +723,8 @@ public class Books_Profile extends Fragment implements View.OnClickListener {
                     int lineEndIndex = tv.getLayout().getLineEnd(maxLine - 1);
                     Log.d("textexpand", "maxLine > 0 lineend index = " + lineEndIndex);
 
-                    String text = tv.getText().subSequence(0, lineEndIndex - expandText.length() + 1) + " " + expandText;
+                    // Lines shorter than the label keep no characters.
+                    String text = tv.getText().subSequence(0, Math.max(0, lineEndIndex - expandText.length() + 1)) + " " + expandText;
                     tv.setText(text);
                     Log.d("textexpand", "maxLine > 0 text = " + text);
                     tv.setMovementMethod(LinkMovementMethod.getInstance());

@@ -146,6 +146,12 @@ public class BooksProfileTest {
         assertEquals("A girl finds a clock that runs backwards. See Less", description.getText().toString());
         tapSpan(description);
         assertEquals("A girl finds a clock that runs backwards. .. See More", description.getText().toString());
+
+        // Two lines shorter than the label fold to the label alone.
+        description.setText("Hi\nOk");
+        Books_Profile.makeTextViewResizable(description, 2, "See more", true);
+        Play.frames();
+        assertTrue(description.getText().toString(), description.getText().toString().endsWith("See more"));
     }
 
     private static void tapSpan(TextView view) {
