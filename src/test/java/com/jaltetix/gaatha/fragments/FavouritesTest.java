@@ -1,12 +1,8 @@
 package com.jaltetix.gaatha.fragments;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 
-import com.android.volley.NoConnectionError;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.NoCache;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jaltetix.gaatha.R;
@@ -14,7 +10,6 @@ import com.jaltetix.gaatha.Rows;
 import com.jaltetix.gaatha.StandIn;
 import com.jaltetix.gaatha.activity.MainActivity;
 import com.jaltetix.gaatha.utility.CommonUtils;
-import com.jaltetix.gaatha.utility.CustomRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,13 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
@@ -64,37 +56,13 @@ public class FavouritesTest {
     @Test
     public void offlineAFavouriteAddOrRemoveIsSentAgainThreeTimesThenGivesUp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        assertEquals(4, sentOffline(() -> CommonUtils.addFavourite(app, 1001)));
-        assertEquals(4, sentOffline(() -> CommonUtils.removeFav(app, 1001)));
-    }
-
-    /**
-     * Runs the calls with the app's request queue offline, where every request fails at once, and
-     * returns how many requests were sent once the app has had half a second more to resend.
-     */
-    static int sentOffline(Runnable calls) throws Exception {
-        AtomicInteger sent = new AtomicInteger();
-        RequestQueue offline = new RequestQueue(new NoCache(), request -> {
-            sent.incrementAndGet();
-            throw new NoConnectionError();
-        });
-        Field queue = CustomRequest.class.getDeclaredField("requestQueue");
-        queue.setAccessible(true);
-        CustomRequest requests = CustomRequest.getInstance(RuntimeEnvironment.getApplication());
-        Object online = queue.get(requests);
-        queue.set(requests, offline);
-        offline.start();
-        try {
-            calls.run();
-            StandIn.await(() -> sent.get() >= 4);
-            for (int i = 0; i < 20; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(25);
-            }
-            return sent.get();
-        } finally {
-            queue.set(requests, online);
-            offline.stop();
+        try (Unreachable off = new Unreachable("audio-stories.example")) {
+            CommonUtils.addFavourite(app, 1001);
+            off.settlesAt(4);
+        }
+        try (Unreachable off = new Unreachable("audio-stories.example")) {
+            CommonUtils.removeFav(app, 1001);
+            off.settlesAt(4);
         }
     }
 

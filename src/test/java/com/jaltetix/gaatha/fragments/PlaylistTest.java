@@ -56,7 +56,13 @@ public class PlaylistTest {
     @Test
     public void offlineAPlaylistAddOrRemoveIsSentAgainThreeTimesThenGivesUp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        assertEquals(4, FavouritesTest.sentOffline(() -> CommonUtils.addtoPlaylist(app, 1001)));
-        assertEquals(4, FavouritesTest.sentOffline(() -> CommonUtils.removePLaylist(app, 1001)));
+        try (Unreachable off = new Unreachable("audio-stories.example")) {
+            CommonUtils.addtoPlaylist(app, 1001);
+            off.settlesAt(4);
+        }
+        try (Unreachable off = new Unreachable("audio-stories.example")) {
+            CommonUtils.removePLaylist(app, 1001);
+            off.settlesAt(4);
+        }
     }
 }
