@@ -56,14 +56,8 @@ public class FavouritesTest {
     @Test
     public void offlineAFavouriteAddOrRemoveIsSentAgainThreeTimesThenGivesUp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        try (Unreachable off = new Unreachable("audio-stories.example")) {
-            CommonUtils.addFavourite(app, 1001);
-            off.settlesAt(4);
-        }
-        try (Unreachable off = new Unreachable("audio-stories.example")) {
-            CommonUtils.removeFav(app, 1001);
-            off.settlesAt(4);
-        }
+        Unreachable.settlesAt("audio-stories.example", 4, () -> CommonUtils.addFavourite(app, 1001));
+        Unreachable.settlesAt("audio-stories.example", 4, () -> CommonUtils.removeFav(app, 1001));
     }
 
     @Test

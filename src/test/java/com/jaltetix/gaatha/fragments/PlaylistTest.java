@@ -56,13 +56,7 @@ public class PlaylistTest {
     @Test
     public void offlineAPlaylistAddOrRemoveIsSentAgainThreeTimesThenGivesUp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        try (Unreachable off = new Unreachable("audio-stories.example")) {
-            CommonUtils.addtoPlaylist(app, 1001);
-            off.settlesAt(4);
-        }
-        try (Unreachable off = new Unreachable("audio-stories.example")) {
-            CommonUtils.removePLaylist(app, 1001);
-            off.settlesAt(4);
-        }
+        Unreachable.settlesAt("audio-stories.example", 4, () -> CommonUtils.addtoPlaylist(app, 1001));
+        Unreachable.settlesAt("audio-stories.example", 4, () -> CommonUtils.removePLaylist(app, 1001));
     }
 }

@@ -35,6 +35,14 @@ final class Unreachable extends SSLSocketFactory implements AutoCloseable {
         assertEquals(count, tries.get());
     }
 
+    /** Runs the call with the host unreachable, then checks that it settles at this many tries. */
+    static void settlesAt(String host, int count, Runnable call) throws Exception {
+        try (Unreachable off = new Unreachable(host)) {
+            call.run();
+            off.settlesAt(count);
+        }
+    }
+
     @Override
     public void close() {
         HttpsURLConnection.setDefaultSSLSocketFactory(real);
