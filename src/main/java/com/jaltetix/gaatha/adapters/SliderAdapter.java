@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.jaltetix.gaatha.Model_Json.MainDataModel;
 import com.jaltetix.gaatha.R;
 import com.jaltetix.gaatha.fragments.Music_Fragments_NEW;
@@ -61,10 +60,10 @@ public class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderAdapter
                     .into(viewHolder.imageViewBackground);
         }else {
 
-            ((RequestBuilder) ((RequestBuilder) Glide.with(viewHolder.itemView)
+            Glide.with(viewHolder.itemView)
                     .load(image_url)
-                    .placeholder(R.drawable.gaatha_default))
-                    .error(R.drawable.ic_broken_image_black_24dp))
+                    .placeholder(R.drawable.gaatha_default)
+                    .error(R.drawable.ic_broken_image_black_24dp)
                     .into(viewHolder.imageViewBackground);
 
         }

@@ -32,7 +32,6 @@ import com.jaltetix.gaatha.utility.SharedPref;
 import com.jaltetix.gaatha.utility.TinyDB;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -94,11 +93,10 @@ public class Subcategory_Recycler_Custom_3layers extends RecyclerView.Adapter<Su
             @Override
             public void onClick(View view) {
                 // The "termid" argument is filled from the entry's duration meta value. The entry
-                // itself is passed under "trending", and the cast requires the bean to be
-                // Serializable.
+                // itself is passed under "trending", which needs the bean to be Serializable.
                 Bundle bundle = new Bundle();
                 bundle.putString("termid", trending.getAudios_url().get(position).getProgression_studios_episode_media_duration_meta());
-                bundle.putSerializable("trending", (Serializable) trending.getAudios_url().get(position));
+                bundle.putSerializable("trending", trending.getAudios_url().get(position));
                 bundle.putString("title", trending.getAudios_url().get(position).getProgression_studios_episode_title());
                 // The next level is added over this fragment and this fragment is hidden (see
                 // replaceFragment), so going back returns here with state kept.
