@@ -75,7 +75,6 @@ public class Favourite_custom_adapter extends RecyclerView.Adapter<Favourite_cus
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder,final int position) {
-        final MyViewHolder viewHolder=holder;
         holder.books_see_text.setText(trendings.get(position).getPost_title());
 
         // Reading the first narrator throws on a null or empty narrator list. In that case the
@@ -106,7 +105,7 @@ public class Favourite_custom_adapter extends RecyclerView.Adapter<Favourite_cus
         holder.playlist_menu_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PopupMenu popupMenu = new PopupMenu(context, viewHolder.playlist_menu_button);
+                PopupMenu popupMenu = new PopupMenu(context, holder.playlist_menu_button);
                 popupMenu.inflate(R.menu.pop_fav_menu);
 
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

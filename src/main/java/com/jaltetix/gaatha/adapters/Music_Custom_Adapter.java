@@ -50,7 +50,6 @@ public class Music_Custom_Adapter extends RecyclerView.Adapter<Music_Custom_Adap
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int i) {
-        MyViewHolder viewHolder=holder;
 
         holder.books_name.setText(trendings.get(i).getPost_title());
        holder.play_duration.setText(trendings.get(i).getDuration());
@@ -69,17 +68,17 @@ public class Music_Custom_Adapter extends RecyclerView.Adapter<Music_Custom_Adap
             Picasso.with(context).load(url).into(new Target() {
                 @Override
                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
-                    if (viewHolder.books_banner_imageView.getTag() != trending) return;
-                    viewHolder.books_banner_imageView.setImageBitmap(bitmap);
+                    if (holder.books_banner_imageView.getTag() != trending) return;
+                    holder.books_banner_imageView.setImageBitmap(bitmap);
                     // Palette works in the background. The listener sets the background to the
                     // dominant swatch colour behind the image.
                     Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                         @Override
                         public void onGenerated(@NonNull Palette palette) {
-                            if (viewHolder.books_banner_imageView.getTag() != trending) return;
+                            if (holder.books_banner_imageView.getTag() != trending) return;
                             Palette.Swatch textSwatch = palette.getMutedSwatch();
                             Palette.Swatch  textSwatch1= palette.getDominantSwatch();
-                            viewHolder.books_banner_imageView.setBackgroundColor(textSwatch1.getRgb());
+                            holder.books_banner_imageView.setBackgroundColor(textSwatch1.getRgb());
 
 
                             // The try only wraps the log line. getMutedSwatch returns null when
@@ -116,7 +115,7 @@ public class Music_Custom_Adapter extends RecyclerView.Adapter<Music_Custom_Adap
 
 
 
-        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle=new Bundle();

@@ -85,11 +85,11 @@ public class Weekly_Recycler_Custom extends RecyclerView.Adapter<Weekly_Recycler
     public Weekly_Recycler_Custom.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.weekly_subcategory_custom, parent, false);
-        Weekly_Recycler_Custom.MyViewHolder MyViewHolder = new Weekly_Recycler_Custom.MyViewHolder(itemView);
+        Weekly_Recycler_Custom.MyViewHolder myViewHolder = new Weekly_Recycler_Custom.MyViewHolder(itemView);
         tinyDB = new TinyDB(context);
 
 
-        return MyViewHolder;
+        return myViewHolder;
     }
 
     @Override
