@@ -3,6 +3,7 @@ package com.jaltetix.gaatha.adapters;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -448,9 +449,9 @@ public class Subcategory_Recycler_dynamic extends RecyclerView.Adapter<Subcatego
         dialog.setContentView(R.layout.dialog_subcategory);
 
         Window window = dialog.getWindow();
-        // A ColorDrawable of 0 is fully transparent, so only the layout's own background shows,
+        // The ColorDrawable is fully transparent, so only the layout's own background shows,
         // without the default window frame.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView text = (TextView) dialog.findViewById(R.id.text);
         text.setText(description);
@@ -487,7 +488,7 @@ public class Subcategory_Recycler_dynamic extends RecyclerView.Adapter<Subcatego
      * connecting.
      */
     private void checkConnectivity() {
-        ConnectivityManager conn_manager = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+        ConnectivityManager conn_manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (conn_manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting() ||
                 conn_manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting()) {
             isOnline = true;

@@ -72,7 +72,7 @@ public class Weekly_Recycler_Custom extends RecyclerView.Adapter<Weekly_Recycler
     /**
      * Starts empty so getItemCount() is 0 until setData or AddData supplies items.
      */
-    ArrayList<MainDataModel.DataBean> dataBeanArrayList = new ArrayList(10);
+    ArrayList<MainDataModel.DataBean> dataBeanArrayList = new ArrayList<>(10);
     ArrayList<MainDataModel.DataBean> dataBeanArrayList_pass = new ArrayList<>();
     int playlist_flag = 0;
 
