@@ -67,18 +67,14 @@ public class Search_Custom extends  RecyclerView.Adapter<Search_Custom.MyViewHol
             // Only the first narrator is shown. A null or empty list clears the text so a recycled
             // row shows no earlier name.
             if(trendings.get(i).getNarrator()!=null && trendings.get(i).getNarrator().size()>0){
-                String v1="Narrator - ";
-                String v2=trendings.get(i).getNarrator().get(0).getName();
-                holder.search_narrator_name.setText(v1 + v2);
+                holder.search_narrator_name.setText("Narrator - " + trendings.get(i).getNarrator().get(0).getName());
 
             }else{
                 holder.search_narrator_name.setText("");
             }
             // Same rule as the narrator: first writer only, cleared when there is none.
             if(trendings.get(i).getWriter()!=null && trendings.get(i).getWriter().size()>0){
-                String w1="Writter - ";
-                String w2=trendings.get(i).getWriter().get(0).getName();
-                holder.search_writer_name.setText(w1 + w2);
+                holder.search_writer_name.setText("Writter - " + trendings.get(i).getWriter().get(0).getName());
 
             }else{
                 holder.search_writer_name.setText("");
