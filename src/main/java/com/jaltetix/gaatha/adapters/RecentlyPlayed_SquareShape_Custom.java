@@ -61,11 +61,11 @@ public class RecentlyPlayed_SquareShape_Custom extends RecyclerView.Adapter<Rece
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int i) {
         // newest entries are at the end of the list, so show them in reverse order
-        final int x=dataBeanArrayList.size()-(i+1);
+        final int index=dataBeanArrayList.size()-(i+1);
         // For a list of 5, position 0 shows index 4 and position 4 shows index 0.
-        holder.storyname.setText(dataBeanArrayList.get(x).getPost_title());
+        holder.storyname.setText(dataBeanArrayList.get(index).getPost_title());
 
-        String image_url = dataBeanArrayList.get(x).getImage();
+        String image_url = dataBeanArrayList.get(index).getImage();
 
         // A null or empty URL falls back to the bundled default image.
         if(image_url!=null && !image_url.equals("")) {
@@ -78,7 +78,7 @@ public class RecentlyPlayed_SquareShape_Custom extends RecyclerView.Adapter<Rece
         }
 
 
-            // x is fixed at bind time. A rebind after the list changes sets a new listener with
+            // index is fixed at bind time. A rebind after the list changes sets a new listener with
             // the new index.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -87,32 +87,32 @@ public class RecentlyPlayed_SquareShape_Custom extends RecyclerView.Adapter<Rece
                     // Every destination receives the tapped item, the whole list and this
                     // section's title.
                     Bundle bundle=new Bundle();
-                    bundle.putSerializable("trending", dataBeanArrayList.get(x));
+                    bundle.putSerializable("trending", dataBeanArrayList.get(index));
                     bundle.putSerializable("databean_arraylist",dataBeanArrayList);
-                    bundle.putInt("clickposition",x);
+                    bundle.putInt("clickposition",index);
                     bundle.putString("title",title);
-                    Log.d("3layer","excerpt = "+ dataBeanArrayList.get(x).getPost_excerpt());
+                    Log.d("3layer","excerpt = "+ dataBeanArrayList.get(index).getPost_excerpt());
                     // The order of checks matters: an excerpt of "2" (any case) wins before the ID
                     // check. These checks expect a non-null excerpt, duration and audio list on
                     // every item.
-                    if (dataBeanArrayList.get(x).getPost_excerpt().equalsIgnoreCase("2")) {
-                        Log.d("3layer","excerpt = "+ dataBeanArrayList.get(x).getPost_excerpt()+"if");
+                    if (dataBeanArrayList.get(index).getPost_excerpt().equalsIgnoreCase("2")) {
+                        Log.d("3layer","excerpt = "+ dataBeanArrayList.get(index).getPost_excerpt()+"if");
 
                         Fragment fragment = new SubcategoryFragment_3layer();
                         fragment.setArguments(bundle);
                         replaceFragment(fragment);
                     }else
-                    if(!(dataBeanArrayList.get(x).getID()==13871 || dataBeanArrayList.get(x).getID()==13869))
+                    if(!(dataBeanArrayList.get(index).getID()==13871 || dataBeanArrayList.get(index).getID()==13869))
                     {
                         // A non-empty duration with no "m", plus at least two audio URLs, opens
                         // WeeklyFragment with the duration as "termid". Otherwise two or more
                         // audios open SubcategoryFragment, and fewer open Books_Profile.
-                        if(!dataBeanArrayList.get(x).getDuration().contains("m") && !dataBeanArrayList.get(x).getDuration().isEmpty() && dataBeanArrayList.get(x).getAudios_url().size()>=2){
-                            bundle.putString("termid", dataBeanArrayList.get(x).getDuration());
+                        if(!dataBeanArrayList.get(index).getDuration().contains("m") && !dataBeanArrayList.get(index).getDuration().isEmpty() && dataBeanArrayList.get(index).getAudios_url().size()>=2){
+                            bundle.putString("termid", dataBeanArrayList.get(index).getDuration());
                             Fragment fragment = new WeeklyFragment();
                             fragment.setArguments(bundle);
                             replaceFragment(fragment);
-                        }else if(dataBeanArrayList.get(x).getAudios_url().size()>=2){
+                        }else if(dataBeanArrayList.get(index).getAudios_url().size()>=2){
                             Fragment fragment = new SubcategoryFragment();
                             fragment.setArguments(bundle);
                             replaceFragment(fragment);

@@ -315,8 +315,8 @@ public class Subcategory_Recycler_Custom extends RecyclerView.Adapter<Subcategor
             Log.d("audioMeta", "Audiometa = " + audiosMeta.toString());
             audiosMetas.add(audiosMeta);
         }
-        PlayAudioNew trendingDataModel = new PlayAudioNew(context, audiosMetas);
-        trendingDataModel.playAudio();
+        PlayAudioNew playAudioNew = new PlayAudioNew(context, audiosMetas);
+        playAudioNew.playAudio();
     }
 
 

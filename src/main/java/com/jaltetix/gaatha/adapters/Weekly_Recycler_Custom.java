@@ -520,9 +520,9 @@ public class Weekly_Recycler_Custom extends RecyclerView.Adapter<Weekly_Recycler
     // Reports a play of the given post to the server
     public void times_played(int songID) {
         // The post id travels in the query string; this GET has no body.
-        String url2 = "https://stories-api.example/wp-json/gathaa/v1/played-add?post_id=" + songID;
+        String urlPlayed = "https://stories-api.example/wp-json/gathaa/v1/played-add?post_id=" + songID;
 
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url2, null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, urlPlayed, null,
                 new Response.Listener<JSONObject>() {
 
                     @Override

@@ -98,15 +98,15 @@ public class WriterSubcategory_Recycler_Custom extends RecyclerView.Adapter<Writ
                     // The profile id comes from the episode's video_mp4 field. String
                     // concatenation turns a null value into the text "null" rather than failing.
                     args.putString("narrator_id", "" + trending.getAudios_url().get(position).getProgression_studios_episode_video_mp4());
-                    Fragment obj = new Narrator_profile();
-                    obj.setArguments(args);
-                    replaceFragment(obj);
+                    Fragment narrator_profile = new Narrator_profile();
+                    narrator_profile.setArguments(args);
+                    replaceFragment(narrator_profile);
                 }else {
                     Bundle args = new Bundle();
                     args.putString("writer_id", "" + trending.getAudios_url().get(position).getProgression_studios_episode_video_mp4());
-                    Fragment obj = new Writer_profile();
-                    obj.setArguments(args);
-                    replaceFragment(obj);
+                    Fragment writer_profile = new Writer_profile();
+                    writer_profile.setArguments(args);
+                    replaceFragment(writer_profile);
                 }
             }
         });

@@ -65,9 +65,9 @@ public class Writer_Adapter extends RecyclerView.Adapter<Writer_Adapter.MyViewHo
                 Bundle args = new Bundle();
                 // The writer's term_id is what the profile receives as writer_id.
                 args.putString("writer_id", "" + writerdatalist.get(position).getTerm_id());
-                Fragment obj = new Writer_profile();
-                obj.setArguments(args);
-                replaceFragment(obj);
+                Fragment writer_profile = new Writer_profile();
+                writer_profile.setArguments(args);
+                replaceFragment(writer_profile);
             }
         });
 

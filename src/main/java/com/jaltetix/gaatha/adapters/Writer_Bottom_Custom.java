@@ -70,9 +70,9 @@ public class Writer_Bottom_Custom extends RecyclerView.Adapter<Writer_Bottom_Cus
             public void onClick(View view) {
                 Bundle args = new Bundle();
                 args.putString("writer_id", "" + writer_dataArrayList.get(position).getTerm_id());
-                Fragment obj = new Writer_profile();
-                obj.setArguments(args);
-                replaceFragment(obj);
+                Fragment writer_profile = new Writer_profile();
+                writer_profile.setArguments(args);
+                replaceFragment(writer_profile);
             }
         });
     }

@@ -126,7 +126,7 @@ public class Writer_Profile_custom extends RecyclerView.Adapter<Writer_Profile_c
 
         // The first audio's description is the fallback text when the post content is empty. An
         // empty audio list gives no fallback.
-        final String description1 = dataBeans.get(position).getAudios_url().isEmpty() ? null : dataBeans.get(position).getAudios_url().get(0).getProgression_studios_description();
+        final String details = dataBeans.get(position).getAudios_url().isEmpty() ? null : dataBeans.get(position).getAudios_url().get(0).getProgression_studios_description();
 
 
         // The icon shows if either text is non-empty. The post content takes precedence over the
@@ -134,7 +134,7 @@ public class Writer_Profile_custom extends RecyclerView.Adapter<Writer_Profile_c
         if (description != null && !description.isEmpty() && description != ""){
             viewHolder.description_icon.setVisibility(View.VISIBLE);
         }
-        else if (description1 != null && !description1.isEmpty() && description1 != ""){
+        else if (details != null && !details.isEmpty() && details != ""){
             viewHolder.description_icon.setVisibility(View.VISIBLE);
         }
         else {
@@ -147,15 +147,15 @@ public class Writer_Profile_custom extends RecyclerView.Adapter<Writer_Profile_c
 
                 // The texts are read again at click time, so the dialog shows the item currently
                 // at this position.
-                final String description_1 = dataBeans.get(position).getPost_content();
-                final String description1_1 = dataBeans.get(position).getAudios_url().isEmpty() ? null : dataBeans.get(position).getAudios_url().get(0).getProgression_studios_description();
+                final String description = dataBeans.get(position).getPost_content();
+                final String details = dataBeans.get(position).getAudios_url().isEmpty() ? null : dataBeans.get(position).getAudios_url().get(0).getProgression_studios_description();
 
-                if(description_1 != null && !description_1.isEmpty() && description_1 != ""){
-                    showDialog(description_1);
+                if(description != null && !description.isEmpty() && description != ""){
+                    showDialog(description);
 
                 }
-                else if (description1_1 != null && !description1_1.isEmpty() && description1_1 != ""){
-                    showDialog(description1_1);
+                else if (details != null && !details.isEmpty() && details != ""){
+                    showDialog(details);
                 }
 
             }
