@@ -63,11 +63,10 @@ public class Category_Custom_Adapter extends RecyclerView.Adapter<Category_Custo
                Log.d("category",i+"click");
                 Poems_Fragments frag1=new Poems_Fragments();
                 Bundle b1=new Bundle();
-                ArrayList square_list;
                 // getAudio_list must not return null, because its size is logged right after.
-                square_list = trendings.get(i).getAudio_list();
-                b1.putSerializable("data_bean_list",square_list);
-                Log.d("categ","mypageAdapter "+square_list.size());
+                ArrayList audio_list = trendings.get(i).getAudio_list();
+                b1.putSerializable("data_bean_list",audio_list);
+                Log.d("categ","mypageAdapter "+audio_list.size());
                 // Concatenating with "" turns the term id into a string, which is the type the
                 // receiving fragment reads.
                 b1.putString("term_id",""+trendings.get(i).getTerm_id());

@@ -112,9 +112,7 @@ public class SquareShape_Custom extends RecyclerView.Adapter<SquareShape_Custom.
                 // agree.
                 bundle.putInt("clickposition",i);
                 bundle.putString("title",title);
-                Fragment fragment;
-
-                fragment = new Books_Profile();
+                Fragment fragment = new Books_Profile();
 
                 fragment.setArguments(bundle);
                 replaceFragment(fragment);
