@@ -28,11 +28,11 @@ import java.util.ArrayList;
  */
 public class ExportAdapter extends RecyclerView.Adapter<ExportAdapter.MyViewHolder>{
     ArrayList<MainDataModel.DataBean> dataBeanArrayList= new ArrayList<>();
-    ExportDataFragment poems_fragments;
+    ExportDataFragment exportDataFragment;
     Context context;
     String title;
-    public ExportAdapter(Context context, ExportDataFragment poems_fragments, String title) {
-        this.poems_fragments=poems_fragments;
+    public ExportAdapter(Context context, ExportDataFragment exportDataFragment, String title) {
+        this.exportDataFragment=exportDataFragment;
         this.context = context;
         this.title=title;
     }
@@ -65,7 +65,7 @@ public class ExportAdapter extends RecyclerView.Adapter<ExportAdapter.MyViewHold
             Picasso.with(context).load(imgurl).placeholder(R.color.pink_light).error(R.drawable.ic_broken_image_black_24dp).into(holder.poems_img);
         }
         /*===================================
-        To pass POEMS FRAGMENT to BOOKPROFILE
+        To pass EXPORT LIST to BOOKPROFILE
            ===================================*/
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,9 +108,9 @@ public class ExportAdapter extends RecyclerView.Adapter<ExportAdapter.MyViewHold
      * and makes it visible again.
      */
     public void replaceFragment(Fragment fragment) {
-        FragmentManager fm = poems_fragments.getFragmentManager();
+        FragmentManager fm = exportDataFragment.getFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
-        fragmentTransaction.hide(poems_fragments);
+        fragmentTransaction.hide(exportDataFragment);
         fragmentTransaction.add(R.id.frameLayout, fragment);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();

@@ -197,11 +197,11 @@ public class Favourite_custom_adapter extends RecyclerView.Adapter<Favourite_cus
      * Keeps the caller's list by reference, so changes the caller makes later appear on the next
      * rebind. A null list throws at the size log.
      */
-    public void setData(ArrayList<MainDataModel.DataBean> premiums) {
+    public void setData(ArrayList<MainDataModel.DataBean> favourites) {
 
-        trendings = premiums;
+        trendings = favourites;
         notifyDataSetChanged();
-        Log.d("size_custompl_databean", "" + premiums.size());
+        Log.d("size_custompl_databean", "" + favourites.size());
     }
 
     @Override

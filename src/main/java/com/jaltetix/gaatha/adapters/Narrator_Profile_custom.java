@@ -139,9 +139,9 @@ public class Narrator_Profile_custom extends RecyclerView.Adapter<Narrator_Profi
                 // The writer id comes from the first writer only. Writer_profile receives it as a
                 // String under "writer_id".
                 bundle.putString("writer_id",""+dataBeans.get(i).getWriter().get(0).getTerm_id());
-                Fragment fragments_narrator = new Writer_profile();
-                fragments_narrator.setArguments(bundle);
-                replaceFragment(fragments_narrator);
+                Fragment fragments_writer = new Writer_profile();
+                fragments_writer.setArguments(bundle);
+                replaceFragment(fragments_writer);
             }
         });
 
@@ -234,7 +234,7 @@ public class Narrator_Profile_custom extends RecyclerView.Adapter<Narrator_Profi
             e.printStackTrace();
         }
         Log.d("object_favourite", "object_favourite...." + object);
-        JsonObjectRequest signUpRequest = new JsonObjectRequest(Request.Method.POST, "https://audio-app.example/wp-json/app/v1/add-to-favourite", object, new Response.Listener<JSONObject>() {
+        JsonObjectRequest favouriteRequest = new JsonObjectRequest(Request.Method.POST, "https://audio-app.example/wp-json/app/v1/add-to-favourite", object, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 PD.dismiss();
@@ -262,7 +262,7 @@ public class Narrator_Profile_custom extends RecyclerView.Adapter<Narrator_Profi
                 return headers;
             }
         };
-        CustomRequest.getInstance(context).addToRequestQue(signUpRequest);
+        CustomRequest.getInstance(context).addToRequestQue(favouriteRequest);
     }
 
     /**
@@ -280,7 +280,7 @@ public class Narrator_Profile_custom extends RecyclerView.Adapter<Narrator_Profi
             e.printStackTrace();
         }
         Log.d("object_favourite", "object_favourite...." + object);
-        JsonObjectRequest signUpRequest = new JsonObjectRequest(Request.Method.POST, "https://audio-app.example/wp-json/app/v1/add-to-playlist", object, new Response.Listener<JSONObject>() {
+        JsonObjectRequest playlistRequest = new JsonObjectRequest(Request.Method.POST, "https://audio-app.example/wp-json/app/v1/add-to-playlist", object, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 PD.dismiss();
@@ -306,7 +306,7 @@ public class Narrator_Profile_custom extends RecyclerView.Adapter<Narrator_Profi
                 return headers;
             }
         };
-        CustomRequest.getInstance(context).addToRequestQue(signUpRequest);
+        CustomRequest.getInstance(context).addToRequestQue(playlistRequest);
     }
 
     public void toast_msg(String msg) {

@@ -100,9 +100,9 @@ public class Subcategory_Recycler_Custom_3layers extends RecyclerView.Adapter<Su
                 bundle.putString("title", trending.getAudios_url().get(position).getProgression_studios_episode_title());
                 // The next level is added over this fragment and this fragment is hidden (see
                 // replaceFragment), so going back returns here with state kept.
-                Fragment mostplayfrag = new SubCat3LayerFragment();
-                mostplayfrag.setArguments(bundle);
-                replaceFragment(mostplayfrag);
+                Fragment fragment = new SubCat3LayerFragment();
+                fragment.setArguments(bundle);
+                replaceFragment(fragment);
             }
         });
 

@@ -384,15 +384,15 @@ public class Subcategory_Recycler_dynamic extends RecyclerView.Adapter<Subcatego
             PD.setCancelable(true);
             PD.show();
 
-            JSONObject jsonObject_favourite = new JSONObject();   /* To add data using JsonObject */
+            JSONObject jsonObject_playlist = new JSONObject();   /* To add data using JsonObject */
             try {
-                jsonObject_favourite.put("post_id", post_id);
+                jsonObject_playlist.put("post_id", post_id);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Log.d("object_favourite", "object_favourite...." + jsonObject_favourite);
+            Log.d("object_favourite", "object_favourite...." + jsonObject_playlist);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject_favourite, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject_playlist, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     PD.dismiss();
