@@ -63,28 +63,28 @@ public class Categories_Custom_Adapter extends RecyclerView.Adapter<Categories_C
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle b1=new Bundle();
+                Bundle bundle=new Bundle();
                 // The tapped item and the whole list travel under "trending" and
                 // "databean_arraylist". Both subcategory screens get the same keys, and the title
                 // is always "Adhyatm".
-                b1.putSerializable("trending",trending);
-                b1.putSerializable("databean_arraylist",trendings);
-                b1.putString("title","Adhyatm");
+                bundle.putSerializable("trending",trending);
+                bundle.putSerializable("databean_arraylist",trendings);
+                bundle.putString("title","Adhyatm");
                 Log.d("3layer","excerpt = "+trending.getPost_excerpt());
-                Fragment frag2 ;
+                Fragment fragment ;
                 // An excerpt of "2", in any case, selects the three-layer subcategory screen; any
                 // other value selects the two-layer one. The excerpt must be non-null or the tap
                 // throws.
                 if(trending.getPost_excerpt().equalsIgnoreCase("2")){
                     Log.d("3layer","excerpt = "+trending.getPost_excerpt() +"if");
-                    frag2=new SubcategoryFragment_3layer();
-                    frag2.setArguments(b1);
-                    replaceFragment(frag2);
+                    fragment=new SubcategoryFragment_3layer();
+                    fragment.setArguments(bundle);
+                    replaceFragment(fragment);
                 }
                 else{
-                    frag2=new SubcategoryFragment();
-                    frag2.setArguments(b1);
-                    replaceFragment(frag2);
+                    fragment=new SubcategoryFragment();
+                    fragment.setArguments(bundle);
+                    replaceFragment(fragment);
 
                 }
             }

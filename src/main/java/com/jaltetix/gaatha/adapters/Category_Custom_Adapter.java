@@ -61,18 +61,18 @@ public class Category_Custom_Adapter extends RecyclerView.Adapter<Category_Custo
                // i is the position captured at bind time, and the list is indexed by it when the
                // tap happens.
                Log.d("category",i+"click");
-                Poems_Fragments frag1=new Poems_Fragments();
-                Bundle b1=new Bundle();
+                Poems_Fragments fragment=new Poems_Fragments();
+                Bundle bundle=new Bundle();
                 // getAudio_list must not return null, because its size is logged right after.
                 ArrayList audio_list = trendings.get(i).getAudio_list();
-                b1.putSerializable("data_bean_list",audio_list);
+                bundle.putSerializable("data_bean_list",audio_list);
                 Log.d("categ","mypageAdapter "+audio_list.size());
                 // Concatenating with "" turns the term id into a string, which is the type the
                 // receiving fragment reads.
-                b1.putString("term_id",""+trendings.get(i).getTerm_id());
-                b1.putString("title",trendings.get(i).getName());
-                frag1.setArguments(b1);
-                replaceFragment(frag1);
+                bundle.putString("term_id",""+trendings.get(i).getTerm_id());
+                bundle.putString("title",trendings.get(i).getName());
+                fragment.setArguments(bundle);
+                replaceFragment(fragment);
             }
         });
     }

@@ -63,13 +63,13 @@ public class CircleShape_CustomeAdapter extends RecyclerView.Adapter<CircleShape
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle b1=new Bundle();
+                Bundle bundle=new Bundle();
                 // Writer_profile receives the writer's term id, converted to a string, under
                 // "writer_id".
-                b1.putString("writer_id", ""+ writer_dataArrayList.get(position).getTerm_id());
-                Writer_profile frag1=new Writer_profile();
-                frag1.setArguments(b1);
-                replaceFragment(frag1);
+                bundle.putString("writer_id", ""+ writer_dataArrayList.get(position).getTerm_id());
+                Writer_profile writer_profile=new Writer_profile();
+                writer_profile.setArguments(bundle);
+                replaceFragment(writer_profile);
             }
         });
     }
@@ -83,10 +83,10 @@ public class CircleShape_CustomeAdapter extends RecyclerView.Adapter<CircleShape
      * Replaces the current screen in R.id.frameLayout and pushes the change onto the back stack.
      * music_fragments must be attached.
      */
-    public void replaceFragment(Fragment frag1) {
+    public void replaceFragment(Fragment fragment) {
         FragmentManager fm = music_fragments.getFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
-        fragmentTransaction.replace(R.id.frameLayout, frag1);
+        fragmentTransaction.replace(R.id.frameLayout, fragment);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }

@@ -71,15 +71,15 @@ public class ExportAdapter extends RecyclerView.Adapter<ExportAdapter.MyViewHold
             @Override
             public void onClick(View v) {
 
-                Bundle b2 = new Bundle();
+                Bundle bundle = new Bundle();
                 // Same argument keys as CustomAdapter: "trending", "databean_arraylist" and
                 // "title".
-                b2.putSerializable("trending",dataBeanArrayList.get(i));
-                b2.putSerializable("databean_arraylist",dataBeanArrayList);
-                b2.putInt("clickposition",i);
-                b2.putString("title",title);
+                bundle.putSerializable("trending",dataBeanArrayList.get(i));
+                bundle.putSerializable("databean_arraylist",dataBeanArrayList);
+                bundle.putInt("clickposition",i);
+                bundle.putString("title",title);
                 Books_Profile book_profile = new Books_Profile();
-                book_profile.setArguments(b2);
+                book_profile.setArguments(bundle);
                 replaceFragment(book_profile);
             }
         });
