@@ -117,7 +117,7 @@ public class NewArrivalAdapter_main extends RecyclerView.Adapter<NewArrivalAdapt
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        error.printStackTrace();;
+                        error.printStackTrace();
                         Log.d("Error", "" + error.getMessage());
                     }
 

@@ -149,7 +149,7 @@ public class PLaylist_Custom extends RecyclerView.Adapter<PLaylist_Custom.MyView
                                     params.put("Content-Type", "application/json; charset=UTF-8");
                                     return params;
                                 }
-                            };;
+                            };
                             CustomRequest.getInstance(context).addToRequestQue(jsonObjectRequest);
                         }
                         // Returns false for every menu item, whether or not it was handled.

@@ -108,7 +108,7 @@ public class TopRatedAdapter_main extends RecyclerView.Adapter<TopRatedAdapter_m
         if (status) {
 
             if (MainActivity.checkConnectivity()) {
-                JsonObjectRequest customRequest = new JsonObjectRequest(Request.Method.GET, url, null,
+                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -147,7 +147,7 @@ public class TopRatedAdapter_main extends RecyclerView.Adapter<TopRatedAdapter_m
                         return headers;
                     }
                 };
-                CustomRequest.getInstance(context).addToRequestQue(customRequest);
+                CustomRequest.getInstance(context).addToRequestQue(jsonObjectRequest);
             }
             else
             {

@@ -108,7 +108,7 @@ public class TopStoryAdapter_main extends RecyclerView.Adapter<TopStoryAdapter_m
             if(MainActivity.checkConnectivity()) {
                 // First page (page=0) of the full audio list.
                 String url ="https://stories.example/wp-json/stories/v1/all-audio-list?page=0";
-                JsonObjectRequest customRequest = new JsonObjectRequest(Request.Method.GET, url, null,
+                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -142,7 +142,7 @@ public class TopStoryAdapter_main extends RecyclerView.Adapter<TopStoryAdapter_m
                         return headers;
                     }
                 };
-                CustomRequest.getInstance(context).addToRequestQue(customRequest);
+                CustomRequest.getInstance(context).addToRequestQue(jsonObjectRequest);
             }
             else
             {
