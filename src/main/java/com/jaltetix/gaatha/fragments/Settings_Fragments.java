@@ -32,7 +32,7 @@ public class Settings_Fragments extends Fragment implements View.OnClickListener
     View view;
     Context context;
     Button login, logout;
-    RelativeLayout r1, r2, r3, r4, playlist_setting,favourite_setting;
+    RelativeLayout profile_setting, password_setting, language_setting, location_setting, playlist_setting,favourite_setting;
     Switch switch1, switch2;
     private WebView simpleWebView;
     @Nullable
@@ -51,17 +51,17 @@ public class Settings_Fragments extends Fragment implements View.OnClickListener
         logout = (Button) view.findViewById(R.id.setting_logout);
         logout.setOnClickListener(this);
 
-        r1 = (RelativeLayout) view.findViewById(R.id.setting_1);
-        r1.setOnClickListener(this);
+        profile_setting = (RelativeLayout) view.findViewById(R.id.setting_1);
+        profile_setting.setOnClickListener(this);
 
-        r2 = (RelativeLayout) view.findViewById(R.id.setting_2);
-        r2.setOnClickListener(this);
+        password_setting = (RelativeLayout) view.findViewById(R.id.setting_2);
+        password_setting.setOnClickListener(this);
 
-        r3 = (RelativeLayout) view.findViewById(R.id.setting_3);
-        r3.setOnClickListener(this);
+        language_setting = (RelativeLayout) view.findViewById(R.id.setting_3);
+        language_setting.setOnClickListener(this);
 
-        r4 = (RelativeLayout) view.findViewById(R.id.setting_4);
-        r4.setOnClickListener(this);
+        location_setting = (RelativeLayout) view.findViewById(R.id.setting_4);
+        location_setting.setOnClickListener(this);
 
         playlist_setting = (RelativeLayout) view.findViewById(R.id.playlist_setting);
         playlist_setting.setOnClickListener(this);
