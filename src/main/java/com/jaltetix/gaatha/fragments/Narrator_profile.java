@@ -382,8 +382,8 @@ public class Narrator_profile extends Fragment implements View.OnClickListener {
             // timeout × multiplier, so the retry waits 24000 ms.
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     12000,
-                    1,
-                    1f));
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             CustomRequest.getInstance(context).addToRequestQue(jsonObjectRequest);
         } else {
             // Offline here ends the paging chain. OK only closes the dialog and does not resume

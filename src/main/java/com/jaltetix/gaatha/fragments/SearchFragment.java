@@ -123,8 +123,7 @@ public class SearchFragment extends Fragment {
         if(recentsearch == null || recentsearch.size()<1){
               ll_recentsearch.setVisibility(View.GONE);
         }else {
-            // Three spans, with orientation 1, which is vertical.
-            searchrecycler.setLayoutManager(new StaggeredGridLayoutManager(3,1));
+            searchrecycler.setLayoutManager(new StaggeredGridLayoutManager(3,StaggeredGridLayoutManager.VERTICAL));
             recently_search_custom = new Recently_search_Custom(context,SearchFragment.this);
             recently_search_custom.setData(recentsearch);
             searchrecycler.setAdapter(recently_search_custom);

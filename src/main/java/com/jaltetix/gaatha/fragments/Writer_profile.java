@@ -346,7 +346,7 @@ public class Writer_profile extends Fragment implements View.OnClickListener {
             // The timeout is 12000 ms with one retry and a backoff multiplier of 1.0. Volley grows
             // the timeout by timeout times multiplier, so the retry waits 24000 ms. The worst case
             // is about 36 s before the error listener runs.
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(12000,1,1.0f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(12000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             CustomRequest.getInstance(context).addToRequestQue(jsonObjectRequest);
         }else {
