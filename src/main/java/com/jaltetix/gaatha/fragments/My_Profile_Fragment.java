@@ -412,12 +412,12 @@ public class My_Profile_Fragment extends Fragment implements View.OnClickListene
     public void network_dialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         ViewGroup viewGroup = view.findViewById(android.R.id.content);
-        View dialog = LayoutInflater.from(context).inflate(R.layout.network_dialog, viewGroup, false);
-        TextView signup = (TextView) dialog.findViewById(R.id.network_ok);
-        builder.setView(dialog);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.network_dialog, viewGroup, false);
+        TextView ok = (TextView) dialogView.findViewById(R.id.network_ok);
+        builder.setView(dialogView);
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        signup.setOnClickListener(new View.OnClickListener() {
+        ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The OK button is the only control that closes this dialog.

@@ -308,17 +308,17 @@ public class Narrator_profile extends Fragment implements View.OnClickListener {
 
             CustomRequest.getInstance(context).addToRequestQue(jsonObjectRequest);
         } else {
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             ViewGroup viewGroup = view.findViewById(android.R.id.content);
             View dialogView = LayoutInflater.from(context).inflate(R.layout.network_dialog, viewGroup, false);
-            TextView textView = dialogView.findViewById(R.id.network_ok);
-            alertDialog.setView(dialogView);
-            AlertDialog b = alertDialog.create();
-            b.show();
-            textView.setOnClickListener(new View.OnClickListener() {
+            TextView ok = dialogView.findViewById(R.id.network_ok);
+            builder.setView(dialogView);
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
+            ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    b.dismiss();
+                    alertDialog.dismiss();
                 }
             });
         }

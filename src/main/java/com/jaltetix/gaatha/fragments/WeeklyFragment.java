@@ -184,19 +184,19 @@ public class WeeklyFragment extends Fragment implements View.OnClickListener {
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             CustomRequest.getInstance(context).addToRequestQue(jsonObjectRequest);
         } else {
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             ViewGroup viewGroup = view.findViewById(android.R.id.content);
             View dialogView = LayoutInflater.from(context).inflate(R.layout.network_dialog, viewGroup, false);
             final TextView okButton = dialogView.findViewById(R.id.network_ok);
 
-            alertDialog.setView(dialogView);
-            final AlertDialog alertDialog1 = alertDialog.create();
-            alertDialog1.show();
+            builder.setView(dialogView);
+            final AlertDialog alertDialog = builder.create();
+            alertDialog.show();
 
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    alertDialog1.dismiss();
+                    alertDialog.dismiss();
                 }
             });
         }
@@ -255,7 +255,7 @@ public class WeeklyFragment extends Fragment implements View.OnClickListener {
                     .setTitle("Network Issue")
                     .setMessage("Connect to network and try again ")
                     .setNeutralButton("OK", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
 
                         }
                     })
