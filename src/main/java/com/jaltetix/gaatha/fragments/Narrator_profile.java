@@ -441,8 +441,7 @@ public class Narrator_profile extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.facebook:
-                Intent intent1 = getOpenFacebookIntent(context, fb_id);
-                startActivity(intent1);
+                startActivity(getOpenFacebookIntent(context, fb_id));
                 break;
 
             case R.id.gaatha:
@@ -468,8 +467,7 @@ public class Narrator_profile extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.twitter:
-                Intent intent2 = getOpenTwitterIntent(context, tw_id);
-                startActivity(intent2);
+                startActivity(getOpenTwitterIntent(context, tw_id));
                 break;
         }
 
@@ -526,15 +524,15 @@ public class Narrator_profile extends Fragment implements View.OnClickListener {
      * installed.
      */
     public void gotoLinkedin(Context context, String id) {
-        Intent r = null;
+        Intent intent = null;
         try {
             context.getPackageManager()
                     .getPackageInfo("com.linkedin.android", 0);
-            r = new Intent(Intent.ACTION_VIEW, Uri.parse(id));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(id));
         } catch (Exception e) {
-            r = new Intent(Intent.ACTION_VIEW, Uri.parse(id));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(id));
         } finally {
-            startActivity(r);
+            startActivity(intent);
         }
     }
 

@@ -100,7 +100,6 @@ public class Review_Rating_Fragment extends Fragment implements View.OnClickList
     public void onClick(View v) {
         final String comment=comment_edit.getText().toString();
         // The rating is truncated to a whole number, so 3.5 stars is sent as 3.
-        final int rate=(int)story_rating.getRating();
         final int ratingValue=(int)story_rating.getRating();
 
         // The request is sent if there is any text or a rating above zero. Whitespace-only text
@@ -132,9 +131,9 @@ public class Review_Rating_Fragment extends Fragment implements View.OnClickList
                 // server response.
                 reviewRatingBean = new MainDataModel.DataBean.ReviewRatingBean();
                 reviewRatingBean.setComment_content(comment);
-                Log.d("reviewrating",""+comment+"::"+trending.getID()+"::"+rate);
+                Log.d("reviewrating",""+comment+"::"+trending.getID()+"::"+ratingValue);
                 reviewRatingBean.setComment_post_ID(String.valueOf(trending.getID()));
-                reviewRatingBean.setRating(String.valueOf(rate));
+                reviewRatingBean.setRating(String.valueOf(ratingValue));
                 reviewRatingBean.setComment_author(SharedPref.getInstance().getUser_username(context));
 
                 // No adapter exists when the screen opened without reviews, so the list and
