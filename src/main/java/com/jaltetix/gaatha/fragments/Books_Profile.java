@@ -320,7 +320,7 @@ public class Books_Profile extends Fragment implements View.OnClickListener {
 
             String url = "https://audiobooks.example/wp-json/app/v1/get-narrator-detials?narrator_id=" + narratorId;
 
-            JsonObjectRequest jsonObjectRequest1 = new JsonObjectRequest(Request.Method.GET, url, null,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -359,7 +359,7 @@ public class Books_Profile extends Fragment implements View.OnClickListener {
                     return heders;
                 }
             };
-            CustomRequest.getInstance(context).addToRequestQue(jsonObjectRequest1);
+            CustomRequest.getInstance(context).addToRequestQue(jsonObjectRequest);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             ViewGroup viewGroup = view.findViewById(android.R.id.content);
@@ -389,7 +389,7 @@ public class Books_Profile extends Fragment implements View.OnClickListener {
 
             String url = "https://audiobooks.example/wp-json/app/v1/get-writer-detials?writer_id=" + writerId;
 
-            JsonObjectRequest jsonObjectRequest1 = new JsonObjectRequest(Request.Method.GET, url, null,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -429,10 +429,10 @@ public class Books_Profile extends Fragment implements View.OnClickListener {
             // and the retry waits 12 + 12 = 24 s. The narrator request keeps the default policy.
             int socketTimeout = 12000;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-            jsonObjectRequest1.setRetryPolicy(policy);
+            jsonObjectRequest.setRetryPolicy(policy);
 
 
-            CustomRequest.getInstance(context).addToRequestQue(jsonObjectRequest1);
+            CustomRequest.getInstance(context).addToRequestQue(jsonObjectRequest);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             ViewGroup viewGroup = view.findViewById(android.R.id.content);

@@ -206,13 +206,13 @@ public class ExportDataFragment extends Fragment  {
             }
 
 
-            String temo_chapter = "";
+            String chapters_details = "";
             for (MainDataModel.DataBean.AudiosUrlBean audiosUrlBean : dataBean.getAudios_url()) {
-                  temo_chapter = temo_chapter + "\n\n" + audiosUrlBean.getProgression_studios_episode_title() +
+                  chapters_details = chapters_details + "\n\n" + audiosUrlBean.getProgression_studios_episode_title() +
                           "\n" + audiosUrlBean.getProgression_studios_description()+"\n" + audiosUrlBean.getProgression_studios_episode_media_duration_meta() +
                           "\n" + audiosUrlBean.getProgression_studios_episode_video_mp4() + "\n" + audiosUrlBean.isProgression_studios_episode_image();
             }
-            exportData.setChapters_Details(temo_chapter);
+            exportData.setChapters_Details(chapters_details);
 
             exportDataArrayList.add(exportData);
         }

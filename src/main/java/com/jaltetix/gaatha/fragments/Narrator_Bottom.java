@@ -295,8 +295,8 @@ public class Narrator_Bottom extends Fragment {
 
                     // New items are handed to the adapter; this method does not append them to
                     // narrator_dataArrayList itself.
-                    ArrayList<NarratorList.DataBean> list11 = new Gson().fromJson(response.toString(), NarratorList.class).getData();
-                    narrator_bottom_custom.addData(list11);
+                    ArrayList<NarratorList.DataBean> next_page = new Gson().fromJson(response.toString(), NarratorList.class).getData();
+                    narrator_bottom_custom.addData(next_page);
                     Log.d("narratrArray_size", "nb" + narrator_dataArrayList.size());
 
 

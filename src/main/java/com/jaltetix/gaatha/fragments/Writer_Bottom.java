@@ -223,9 +223,9 @@ public class Writer_Bottom extends Fragment {
      */
     public void netwrok_call(final int pagenum, String url) {
 
-        String url1 = url + pagenum;
+        String page_url = url + pagenum;
         pb_loading.setVisibility(View.VISIBLE);
-        final JsonObjectRequest jsReq = new JsonObjectRequest(Request.Method.GET, url1, null,
+        final JsonObjectRequest jsReq = new JsonObjectRequest(Request.Method.GET, page_url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

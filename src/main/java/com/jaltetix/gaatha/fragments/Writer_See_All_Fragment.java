@@ -138,10 +138,10 @@ public class Writer_See_All_Fragment extends Fragment {
 
     public void netwrok_call(final int pagenum, String url) {
 
-        String url1 = url + pagenum;
+        String page_url = url + pagenum;
         pb_loading.setVisibility(View.VISIBLE);
         Log.d("pagenum", "" + pagenum);
-        final JsonObjectRequest jsReq = new JsonObjectRequest(Request.Method.GET, url1, null,
+        final JsonObjectRequest jsReq = new JsonObjectRequest(Request.Method.GET, page_url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -202,8 +202,8 @@ public class Writer_See_All_Fragment extends Fragment {
      */
     public void save(Context context, String allwriter) throws IOException {
         File root = context.getExternalFilesDir(null);
-        File gpxfile = new File(root, "AllWriters.txt");
-        FileWriter writer = new FileWriter(gpxfile);
+        File file = new File(root, "AllWriters.txt");
+        FileWriter writer = new FileWriter(file);
         writer.write(allwriter);
         writer.close();
         Toast.makeText(context, "done", Toast.LENGTH_LONG).show();

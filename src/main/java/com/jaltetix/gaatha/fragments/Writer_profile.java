@@ -556,16 +556,16 @@ public class Writer_profile extends Fragment implements View.OnClickListener {
      * The URI is the same in both branches. The new-task flag is added only when the package is
      * installed.
      */
-    public static Intent getOpenTwitterIntent(Context context,String fbpageurl) {
+    public static Intent getOpenTwitterIntent(Context context,String twitterpageurl) {
         try {
             context.getPackageManager().getPackageInfo("com.twitter.android", 0);
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(fbpageurl));
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(twitterpageurl));
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return i;
 
         } catch (Exception e) {
 
-            return new Intent(Intent.ACTION_VIEW, Uri.parse(fbpageurl));
+            return new Intent(Intent.ACTION_VIEW, Uri.parse(twitterpageurl));
 
         }
     }
