@@ -44,7 +44,7 @@ public class ExportDataFragment extends Fragment  {
     View view;
     RecyclerView recyclerView;
     ArrayList<MainDataModel.DataBean> dataBeanArrayList = new ArrayList<>();
-    ArrayList<MainDataModel.DataBean> dataBeanArrayListtest = new ArrayList<>();
+    ArrayList<MainDataModel.DataBean> dataBeanArrayList_export = new ArrayList<>();
 
     MainDataModel model;
     ExportAdapter customAdapter;
@@ -118,15 +118,15 @@ public class ExportDataFragment extends Fragment  {
                     Gson gson = new Gson();
                     model = gson.fromJson(response.toString(), MainDataModel.class);
                     dataBeanArrayList = model.getData();
-                    dataBeanArrayListtest.addAll(dataBeanArrayList);
+                    dataBeanArrayList_export.addAll(dataBeanArrayList);
                     customAdapter.addData(dataBeanArrayList);
                     pagenumber++;
                     netwrok_call(pagenumber, "");
-                    Log.d("url", "if block databeantest size = " + dataBeanArrayListtest.size() + "datbean size = " + dataBeanArrayList.size());
+                    Log.d("url", "if block databeantest size = " + dataBeanArrayList_export.size() + "datbean size = " + dataBeanArrayList.size());
 
 
                 } else {
-                    jsonbuilder(dataBeanArrayListtest);
+                    jsonbuilder(dataBeanArrayList_export);
                 }
 
             }

@@ -91,11 +91,11 @@ public class Playist_Fragment extends Fragment {
                     manager.setOrientation(LinearLayoutManager.VERTICAL);
                     recyclerView.setLayoutManager(manager);
 
-                    PLaylist_Custom offerlistCustom=new PLaylist_Custom(getActivity(),Playist_Fragment.this);
-                    offerlistCustom.setData(list_trending);
+                    PLaylist_Custom playlist_custom=new PLaylist_Custom(getActivity(),Playist_Fragment.this);
+                    playlist_custom.setData(list_trending);
 
                     Log.d("playlistsize",""+list_trending.size());
-                    recyclerView.setAdapter(offerlistCustom);
+                    recyclerView.setAdapter(playlist_custom);
                 }
             }, new Response.ErrorListener() {
                 @Override
