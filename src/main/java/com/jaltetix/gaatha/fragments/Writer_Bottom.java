@@ -33,6 +33,7 @@ import com.jaltetix.gaatha.utility.CustomRequest;
 import com.jaltetix.gaatha.utility.SharedPref;
 import com.google.gson.Gson;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -173,7 +174,7 @@ public class Writer_Bottom extends Fragment {
                     // A 403 clears the stored token and opens the login screen. Any other error,
                     // including one with no network response, sends this request again at once, up
                     // to three times in a row.
-                    if (error.networkResponse != null && error.networkResponse.statusCode == 403) {
+                    if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
                         SharedPref.getInstance().removeToken(context);
                         Toast.makeText(context, "Session Expire. Login Again", Toast.LENGTH_LONG).show();
                         Intent i = new Intent(context, Login_Activity.class);
