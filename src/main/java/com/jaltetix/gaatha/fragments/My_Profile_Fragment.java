@@ -65,6 +65,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -226,7 +227,7 @@ public class My_Profile_Fragment extends Fragment implements View.OnClickListene
                     // networkResponse is null for timeouts and lost connections. Only an HTTP 403
                     // clears the token and sends the user to log in. Other errors are only printed
                     // and keep the cached profile.
-                    if (error.networkResponse != null && error.networkResponse.statusCode == 403) {
+                    if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
                         SharedPref.getInstance().removeToken(context);
                         Toast.makeText(context, "Session Expire. Login Again", Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(context, Login_Activity.class);
@@ -353,7 +354,7 @@ public class My_Profile_Fragment extends Fragment implements View.OnClickListene
                     // file is named after the current time
                     long imagename = System.currentTimeMillis();
                     if (bitmap != null) {
-                        params.put("profile_pic", new com.jaltetix.gaatha.utility.VolleyMultipartRequest.DataPart(imagename + ".jpeg", getFileDataFromDrawable(bitmap)));
+                        params.put("profile_pic", new VolleyMultipartRequest.DataPart(imagename + ".jpeg", getFileDataFromDrawable(bitmap)));
                     }
                     return params;
                 }
