@@ -308,17 +308,17 @@ public class Narrator_profile extends Fragment implements View.OnClickListener {
 
             CustomRequest.getInstance(context).addToRequestQue(jsonObjectRequest);
         } else {
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             ViewGroup viewGroup = view.findViewById(android.R.id.content);
             View dialogView = LayoutInflater.from(context).inflate(R.layout.network_dialog, viewGroup, false);
-            TextView textView = dialogView.findViewById(R.id.network_ok);
-            alertDialog.setView(dialogView);
-            AlertDialog b = alertDialog.create();
-            b.show();
-            textView.setOnClickListener(new View.OnClickListener() {
+            TextView ok = dialogView.findViewById(R.id.network_ok);
+            builder.setView(dialogView);
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
+            ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    b.dismiss();
+                    alertDialog.dismiss();
                 }
             });
         }
@@ -382,8 +382,8 @@ public class Narrator_profile extends Fragment implements View.OnClickListener {
             // timeout × multiplier, so the retry waits 24000 ms.
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     12000,
-                    1,
-                    1f));
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             CustomRequest.getInstance(context).addToRequestQue(jsonObjectRequest);
         } else {
             // Offline here ends the paging chain. OK only closes the dialog and does not resume
@@ -441,8 +441,7 @@ public class Narrator_profile extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.facebook:
-                Intent intent1 = getOpenFacebookIntent(context, fb_id);
-                startActivity(intent1);
+                startActivity(getOpenFacebookIntent(context, fb_id));
                 break;
 
             case R.id.gaatha:
@@ -468,8 +467,7 @@ public class Narrator_profile extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.twitter:
-                Intent intent2 = getOpenTwitterIntent(context, tw_id);
-                startActivity(intent2);
+                startActivity(getOpenTwitterIntent(context, tw_id));
                 break;
         }
 
@@ -526,15 +524,15 @@ public class Narrator_profile extends Fragment implements View.OnClickListener {
      * installed.
      */
     public void gotoLinkedin(Context context, String id) {
-        Intent r = null;
+        Intent intent = null;
         try {
             context.getPackageManager()
                     .getPackageInfo("com.linkedin.android", 0);
-            r = new Intent(Intent.ACTION_VIEW, Uri.parse(id));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(id));
         } catch (Exception e) {
-            r = new Intent(Intent.ACTION_VIEW, Uri.parse(id));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(id));
         } finally {
-            startActivity(r);
+            startActivity(intent);
         }
     }
 

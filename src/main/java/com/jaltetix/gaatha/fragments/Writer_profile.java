@@ -346,7 +346,7 @@ public class Writer_profile extends Fragment implements View.OnClickListener {
             // The timeout is 12000 ms with one retry and a backoff multiplier of 1.0. Volley grows
             // the timeout by timeout times multiplier, so the retry waits 24000 ms. The worst case
             // is about 36 s before the error listener runs.
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(12000,1,1.0f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(12000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             CustomRequest.getInstance(context).addToRequestQue(jsonObjectRequest);
         }else {
@@ -556,16 +556,16 @@ public class Writer_profile extends Fragment implements View.OnClickListener {
      * The URI is the same in both branches. The new-task flag is added only when the package is
      * installed.
      */
-    public static Intent getOpenTwitterIntent(Context context,String fbpageurl) {
+    public static Intent getOpenTwitterIntent(Context context,String twitterpageurl) {
         try {
             context.getPackageManager().getPackageInfo("com.twitter.android", 0);
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(fbpageurl));
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(twitterpageurl));
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return i;
 
         } catch (Exception e) {
 
-            return new Intent(Intent.ACTION_VIEW, Uri.parse(fbpageurl));
+            return new Intent(Intent.ACTION_VIEW, Uri.parse(twitterpageurl));
 
         }
     }
