@@ -30,7 +30,7 @@ import com.jaltetix.gaatha.utility.SharedPref;
  */
 public class Settings_Activity extends AppCompatActivity implements View.OnClickListener{
     View view;
-    RelativeLayout r1,r2,r3,r4,favourite_setting,playlist_setting;
+    RelativeLayout profile_setting,password_setting,language_setting,location_setting,favourite_setting,playlist_setting;
     Switch switch1,switch2;
     Button login,logout;
     private WebView simpleWebView;
@@ -39,9 +39,8 @@ public class Settings_Activity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         // Any extras at all make the activity finish. The "notify" value is only logged.
         if (getIntent().getExtras() != null) {
-            Intent myIntent = getIntent();
-            int valueOne = myIntent.getIntExtra("notify", 0);
-            Log.d("notify",""+valueOne);
+            int notify = getIntent().getIntExtra("notify", 0);
+            Log.d("notify",""+notify);
 
             finish();
         }
@@ -51,14 +50,14 @@ public class Settings_Activity extends AppCompatActivity implements View.OnClick
         login.setOnClickListener(this);
         logout=(Button)findViewById(R.id.setting_logout);
         logout.setOnClickListener(this);
-        r1=(RelativeLayout)findViewById(R.id.setting_1);
-        r1.setOnClickListener(this);
-        r2=(RelativeLayout)findViewById(R.id.setting_2);
-        r2.setOnClickListener(this);
-        r3=(RelativeLayout)findViewById(R.id.setting_3);
-        r3.setOnClickListener(this);
-        r4=(RelativeLayout)findViewById(R.id.setting_4);
-        r4.setOnClickListener(this);
+        profile_setting=(RelativeLayout)findViewById(R.id.setting_1);
+        profile_setting.setOnClickListener(this);
+        password_setting=(RelativeLayout)findViewById(R.id.setting_2);
+        password_setting.setOnClickListener(this);
+        language_setting=(RelativeLayout)findViewById(R.id.setting_3);
+        language_setting.setOnClickListener(this);
+        location_setting=(RelativeLayout)findViewById(R.id.setting_4);
+        location_setting.setOnClickListener(this);
         playlist_setting=(RelativeLayout)findViewById(R.id.playlist_setting);
         playlist_setting.setOnClickListener(this);
         favourite_setting=(RelativeLayout)findViewById(R.id.favourite_setting);
