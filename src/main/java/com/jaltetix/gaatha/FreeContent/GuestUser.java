@@ -111,8 +111,8 @@ public class GuestUser extends AppCompatActivity {
         // first is expanded, and hidden in every other state.
         mBottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(@NonNull View view, int i) {
-                switch (i) {
+            public void onStateChanged(@NonNull View view, int newState) {
+                switch (newState) {
                     // Hiding the player sheet also pauses playback through
                     // GuestAudioPlayerService.player. It also gives the fragment area its full
                     // height back.
@@ -192,10 +192,10 @@ public class GuestUser extends AppCompatActivity {
      * This replace adds no back-stack entry, so Back from this fragment leaves the activity
      * instead of returning to an empty container.
      */
-    private void loadFragment(Fragment fragment1) {
+    private void loadFragment(Fragment fragment) {
         // load  fragment
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.frameLayout, fragment1);
+        transaction.replace(R.id.frameLayout, fragment);
         transaction.commit();
     }
     /**

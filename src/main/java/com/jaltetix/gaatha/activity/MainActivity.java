@@ -141,9 +141,9 @@ public class MainActivity extends AppCompatActivity {
         // that margin. Hiding the sheet gives the height back and pauses playback.
         mBottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(@NonNull View view, int i) {
+            public void onStateChanged(@NonNull View view, int newState) {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) activity_frame.getLayoutParams();
-                switch (i) {
+                switch (newState) {
                     case BottomSheetBehavior.STATE_HIDDEN:
                         layoutParams.setMargins(0, 0, 0, 0);
                         activity_frame.setLayoutParams(layoutParams);
@@ -179,11 +179,11 @@ public class MainActivity extends AppCompatActivity {
      * may hide the toolbar, runs now), the toolbar is shown, and the tab replaces the content
      * without a back-stack entry.
      */
-    private void loadFragment(Fragment fragment1) {
+    private void loadFragment(Fragment fragment) {
         getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         getSupportActionBar().show();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.frameLayout, fragment1);
+        transaction.replace(R.id.frameLayout, fragment);
         transaction.commit();
     }
 
