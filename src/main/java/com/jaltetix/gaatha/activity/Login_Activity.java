@@ -131,8 +131,8 @@ public class Login_Activity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void toast_msg(String msg) {
-        Toast initial = Toast.makeText(this, msg, Toast.LENGTH_LONG);
-        initial.setGravity(Gravity.CENTER, 0, 0);
-        initial.show();
+        Toast toast = Toast.makeText(this, msg, Toast.LENGTH_LONG);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 }

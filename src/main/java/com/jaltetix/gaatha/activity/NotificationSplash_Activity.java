@@ -89,8 +89,7 @@ Handler handler;
 
                 // Stories with more than one audio URL get fragmentFlag 1, and those with zero or
                 // one get 2. The two branches differ only in this value.
-                int split=trending.getAudios_url().size();
-                if(split>1){
+                if(trending.getAudios_url().size()>1){
                     Intent mainIntent = new Intent(NotificationSplash_Activity.this, MainActivity.class);
                     Log.d("Deep lnkng",path);
                     mainIntent.putExtra("id", path);
@@ -150,9 +149,9 @@ Handler handler;
 
 public void toast_msg(String msg){
 
-    Toast initial = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
-    initial.setGravity(Gravity.CENTER, 0, 0);
-    initial.show();
+    Toast toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+    toast.setGravity(Gravity.CENTER, 0, 0);
+    toast.show();
 }
 
 

@@ -129,12 +129,11 @@ public class OtpActivity extends AppCompatActivity {
                                 // missing field throws a JSONException, which is only logged.
                                 int staus =response.getInt("status");
                                 if (staus == 200) {
-                                    OtpResponse otpResponce= new Gson().fromJson(response.toString(), OtpResponse.class);
-                                    Otp user = otpResponce.getData();
+                                    Otp otp = new Gson().fromJson(response.toString(), OtpResponse.class).getData();
                                     // The verified number is used as both name and mobile, and
                                     // with "@audiostories" appended as username, e.g. "9876543210"
                                     // becomes "9876543210@audiostories".
-                                    fb_network_call(user.getMobileNo(), user.getMobileNo(), user.getMobileNo() + "@audiostories");//create User
+                                    createUser(otp.getMobileNo(), otp.getMobileNo(), otp.getMobileNo() + "@audiostories");
                                 } else {
                                     Log.d("otpActivity-else", ""+staus);
                                     toast_msg(response.getString("message"));
@@ -167,9 +166,9 @@ public class OtpActivity extends AppCompatActivity {
     }
     public void toast_msg(String msg){
 
-        Toast initial = Toast.makeText(this, msg, Toast.LENGTH_LONG);
-        initial.setGravity(Gravity.CENTER, 0, 0);
-        initial.show();
+        Toast toast = Toast.makeText(this, msg, Toast.LENGTH_LONG);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 
     /**
@@ -194,7 +193,7 @@ public class OtpActivity extends AppCompatActivity {
      * Creates the account for a verified number. With no network it only shows a dialog and sends
      * nothing.
      */
-    public void fb_network_call(String name,String mob, String username) {
+    public void createUser(String name,String mob, String username) {
         String url = Constants.Create_User;
         if (checkConnectivity()) {
             progressBar.setVisibility(View.VISIBLE);

@@ -59,26 +59,26 @@ Handler handler;
                // gives an empty id.
                path = path.replaceAll("[^0-9]", "");
                Log.d("sharing splash", path);
-               Intent ni = new Intent(SharingSplash_Activity.this, MainActivity.class);
+               Intent mainIntent = new Intent(SharingSplash_Activity.this, MainActivity.class);
                Log.d("Deep lnkng", path);
-               ni.putExtra("id", path);
-               ni.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+               mainIntent.putExtra("id", path);
+               mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                // fragmentFlag 3 means narrator and 4 means writer. Story links get 1 or 2 from
                // checkdata.
-               ni.putExtra("fragmentFlag", 3);
-               startActivity(ni);
+               mainIntent.putExtra("fragmentFlag", 3);
+               startActivity(mainIntent);
                finish();
            } else if (path.contains("Writer")) {
                path = path.replaceAll("[^0-9]", "");
                Log.d("sharing splash", path);
                path = path.replaceAll("[^0-9]", "");
                Log.d("sharing splash", path);
-               Intent intent = new Intent(SharingSplash_Activity.this, MainActivity.class);
+               Intent mainIntent = new Intent(SharingSplash_Activity.this, MainActivity.class);
                Log.d("Deep lnkng", path);
-               intent.putExtra("id", path);
-               intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-               intent.putExtra("fragmentFlag", 4);
-               startActivity(intent);
+               mainIntent.putExtra("id", path);
+               mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+               mainIntent.putExtra("fragmentFlag", 4);
+               startActivity(mainIntent);
                finish();
            } else {
                // Any other segment is passed on unchanged as the post slug.
@@ -109,8 +109,7 @@ Handler handler;
 
                             // Stories with more than one audio URL get fragmentFlag 1, and those
                             // with zero or one get 2. The two branches differ only in this value.
-                            int split=trending.getAudios_url().size();
-                            if(split>1){
+                            if(trending.getAudios_url().size()>1){
                                 Intent mainIntent = new Intent(SharingSplash_Activity.this, MainActivity.class);
                                 Log.d("Deep lnkng",path);
                                 mainIntent.putExtra("id", path);
@@ -171,9 +170,9 @@ Handler handler;
 
 public void toast_msg(String msg){
 
-    Toast initial = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
-    initial.setGravity(Gravity.CENTER, 0, 0);
-    initial.show();
+    Toast toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+    toast.setGravity(Gravity.CENTER, 0, 0);
+    toast.show();
 }
 
 
