@@ -129,7 +129,7 @@ public class AudioPlayerService extends Service
 
 
 
-        audiosMetaArrayList = (java.util.ArrayList<AudiosMeta>) intent.getSerializableExtra("audio_list");
+        audiosMetaArrayList = (ArrayList<AudiosMeta>) intent.getSerializableExtra("audio_list");
         Log.d("Auioservice", audiosMetaArrayList.size() + "");
 
 
@@ -150,8 +150,8 @@ public class AudioPlayerService extends Service
 
         ArrayList<MediaSource> mediaSourceList = new ArrayList<>();
         for (AudiosMeta audiosMeta : audiosMetaArrayList) {
-            ProgressiveMediaSource extractorMediaSource = new ProgressiveMediaSource.Factory(defaultDataSourceFactory).createMediaSource(Uri.parse(audiosMeta.getAudioUrl()));
-            mediaSourceList.add(extractorMediaSource);
+            ProgressiveMediaSource source = new ProgressiveMediaSource.Factory(defaultDataSourceFactory).createMediaSource(Uri.parse(audiosMeta.getAudioUrl()));
+            mediaSourceList.add(source);
         }
 
         concatenatingMediaSource.addMediaSources(mediaSourceList);
@@ -242,7 +242,6 @@ public class AudioPlayerService extends Service
                 String artist_name = "";
                 try {
                     artist_name = audiosMetaArrayList.get(player.getCurrentWindowIndex()).getNarrator_name();
-                    String writer_name = audiosMetaArrayList.get(player.getCurrentWindowIndex()).getWriter_name();
                 } catch (Exception ignored) {
                 }
                 return artist_name;
