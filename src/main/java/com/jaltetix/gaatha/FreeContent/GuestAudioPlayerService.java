@@ -99,10 +99,9 @@ public class GuestAudioPlayerService extends Service {
                         break;
                     case TelephonyManager.CALL_STATE_IDLE:
                         if (mediaPlayer != null) {
-                            // 3 is Player.STATE_READY. The state is read once, when the call state
-                            // changes, so playback resumes only if the player was ready at that
-                            // moment.
-                            if (isPausedInCall && mediaPlayer.getPlaybackState()==3) {
+                            // The state is read once, when the call state changes, so playback
+                            // resumes only if the player was ready at that moment.
+                            if (isPausedInCall && mediaPlayer.getPlaybackState()==Player.STATE_READY) {
 
                                 mediaPlayer.setPlayWhenReady(true);
 
@@ -141,7 +140,7 @@ public class GuestAudioPlayerService extends Service {
         ConcatenatingMediaSource concatenatingMediaSource = new ConcatenatingMediaSource();
 
         //list for contactenating source
-        List mediaSources = new ArrayList();
+        List<MediaSource> mediaSources = new ArrayList<>();
         for (DataBean dataBean : dataBeanArrayList) {
             MediaSource source = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(dataBean.getAudio_url()));
             mediaSources.add(source);
@@ -169,22 +168,22 @@ public class GuestAudioPlayerService extends Service {
                         try {
                             // A null or empty narrator list throws here and the error is
                             // swallowed, so narrator_id keeps its value from the previous story.
-                            GuestUser.narrator_id = ((DataBean.NarratorBean) dataBean.getNarrator().get(0)).getTerm_id();
+                            GuestUser.narrator_id = dataBean.getNarrator().get(0).getTerm_id();
                         }catch (Exception e){
 
                         }
 
                         String story_description=dataBean.getPost_content();// give data coming from server
-                        String custom_name="";//give data coming from custom content coming from server
+                        String narrator_story="";//give data coming from custom content coming from server
                         try {
-                             custom_name = ((DataBean.NarratorBean) dataBean.getNarrator().get(0)).getDescription();
+                             narrator_story = dataBean.getNarrator().get(0).getDescription();
                             // The story description wins when it is non-empty. Otherwise the
                             // narrator description is shown if non-empty. If both are empty, the
                             // text is left as it was. A missing narrator throws before this check,
                             // so nothing is set then either.
                             if(story_description.equals("")){
-                                if(!custom_name.equals("")){
-                                    GuestUser.story_content.setText(custom_name);
+                                if(!narrator_story.equals("")){
+                                    GuestUser.story_content.setText(narrator_story);
                                 }
 
                             }
@@ -204,7 +203,7 @@ public class GuestAudioPlayerService extends Service {
                         GuestUser.music_skin_rating.setText(star_rating);
 
                         try {
-                            GuestUser.music_skin_narrator_name.setText(((DataBean.NarratorBean) dataBean.getNarrator().get(0)).getName());
+                            GuestUser.music_skin_narrator_name.setText(dataBean.getNarrator().get(0).getName());
                         }
                         catch (Exception e){
 
@@ -227,16 +226,13 @@ public class GuestAudioPlayerService extends Service {
                         notification_intent.putExtra("notify",1);
                         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across
                         // calls and refreshes its extras each time.
-                        PendingIntent intent=PendingIntent.getActivity(context,0,notification_intent,PendingIntent.FLAG_UPDATE_CURRENT);
-
-                        return intent;
+                        return PendingIntent.getActivity(context,0,notification_intent,PendingIntent.FLAG_UPDATE_CURRENT);
                     }
                     @Override
                     public String getCurrentContentText(Player player) {
                         String storyNarrated = "";
                         try {
-                            storyNarrated = ((DataBean.NarratorBean) dataBeanArrayList.get(player.getCurrentWindowIndex()).getNarrator().get(0)).getName();
-                            String narert=((DataBean.WriterBean) dataBeanArrayList.get(player.getCurrentWindowIndex()).getWriter().get(0)).getName();
+                            storyNarrated = dataBeanArrayList.get(player.getCurrentWindowIndex()).getNarrator().get(0).getName();
 
                         } catch (Exception e) {
 
