@@ -305,9 +305,9 @@ public class GuestBooks_Profile extends Fragment implements View.OnClickListener
 
     public void toast_msg(String msg) {
 
-        Toast msg1 = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
-        msg1.setGravity(Gravity.CENTER, 0, 0);
-        msg1.show();
+        Toast toast = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 
     public void replaceFragment(Fragment someFragment) {

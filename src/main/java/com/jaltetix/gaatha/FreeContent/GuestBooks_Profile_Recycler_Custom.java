@@ -176,12 +176,12 @@ public class GuestBooks_Profile_Recycler_Custom extends RecyclerView.Adapter<Gue
         GuestUser.down_arrow.setVisibility(View.GONE);
         GuestUser.start_end.setVisibility(View.GONE);
 
-        float dpi =context.getResources().getDisplayMetrics().density;
+        float density =context.getResources().getDisplayMetrics().density;
         // Converts 65dp to pixels so the content frame clears the collapsed player. For example, a
         // density of 2.0 gives (int)(130 + 0.5) = 130 px.
-        int dynamicdp = (int)(65 * dpi + 0.5f);
+        int pixels = (int)(65 * density + 0.5f);
         ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) GuestUser.activity_frame.getLayoutParams();
-        p.setMargins(0, 0, 0, dynamicdp);
+        p.setMargins(0, 0, 0, pixels);
         GuestUser.activity_frame.setLayoutParams(p);
 
         GuestUser.mTextMessage.setText(trending.getPost_title());
@@ -204,8 +204,8 @@ public class GuestBooks_Profile_Recycler_Custom extends RecyclerView.Adapter<Gue
 
 
 
-        int rat = trending.getAvg_rating();
-        GuestUser.music_skin_rating.setText("Rating - "+rat);
+        int rating = trending.getAvg_rating();
+        GuestUser.music_skin_rating.setText("Rating - "+rating);
 
         // The previous narrator name stays if the narrator list is missing or empty.
         try {
@@ -231,9 +231,9 @@ public class GuestBooks_Profile_Recycler_Custom extends RecyclerView.Adapter<Gue
         dataBeanArrayList_pass = new ArrayList<>();
         for(int i=0;i<dataBeanArrayList_service.size();i++)
         {
-            MainDataModel.DataBean obj = dataBeanArrayList_service.get(i);
-            if(obj.getID()==song_id || flag==true) {
-                dataBeanArrayList_pass.add(obj);
+            MainDataModel.DataBean dataBean = dataBeanArrayList_service.get(i);
+            if(dataBean.getID()==song_id || flag==true) {
+                dataBeanArrayList_pass.add(dataBean);
                 flag = true;
             }
         }
@@ -283,9 +283,7 @@ public class GuestBooks_Profile_Recycler_Custom extends RecyclerView.Adapter<Gue
                 if (GuestAudioPlayerService.player != null) {
                     GuestAudioPlayerService.player.setPlayWhenReady(false);
                 }
-                Intent i;
-                i = new Intent(context, Login_Activity.class);
-                context.startActivity(i);
+                context.startActivity(new Intent(context, Login_Activity.class));
             }
         });
 

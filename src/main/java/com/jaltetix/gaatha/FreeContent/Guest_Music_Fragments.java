@@ -87,7 +87,7 @@ public class Guest_Music_Fragments extends Fragment implements View.OnClickListe
 
     public void networkCall(){
         avi.show();
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 retries = 0;
@@ -118,8 +118,8 @@ public class Guest_Music_Fragments extends Fragment implements View.OnClickListe
         // Each attempt times out after 12000 ms, with Volley's default retry count and backoff
         // multiplier. Once those retries are used up, the error listener starts a new request, up
         // to three times in a row.
-        jsonObject.setRetryPolicy(new DefaultRetryPolicy(12000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        CustomRequest.getInstance(context).addToRequestQue(jsonObject);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(12000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        CustomRequest.getInstance(context).addToRequestQue(jsonObjectRequest);
 
     }
 
