@@ -183,9 +183,9 @@ public class ShareSubcategoryFragment extends Fragment implements View.OnClickLi
             }
         }) ;
 
-        LinearLayoutManager HorizontalLayout = new LinearLayoutManager(getContext());
-        HorizontalLayout.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(HorizontalLayout);
+        LinearLayoutManager VerticalLayout = new LinearLayoutManager(getContext());
+        VerticalLayout.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(VerticalLayout);
         // Nested scrolling is off so the episode list scrolls together with the collapsing app bar
         // instead of on its own.
         recyclerView.setNestedScrollingEnabled(false);
@@ -197,9 +197,9 @@ public class ShareSubcategoryFragment extends Fragment implements View.OnClickLi
         // at index 0.
         audioParsing.audioParsing(trending.getAudios_url(),trending,0);
 
-        LinearLayoutManager HorizontalLayout1 = new LinearLayoutManager(getContext());
-        HorizontalLayout1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        more_like_this_recycler.setLayoutManager(HorizontalLayout1);
+        LinearLayoutManager HorizontalLayout = new LinearLayoutManager(getContext());
+        HorizontalLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
+        more_like_this_recycler.setLayoutManager(HorizontalLayout);
 
         return view;
     }

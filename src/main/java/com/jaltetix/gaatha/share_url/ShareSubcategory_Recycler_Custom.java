@@ -176,10 +176,10 @@ public class ShareSubcategory_Recycler_Custom extends RecyclerView.Adapter<Share
             MainDataModel.DataBean.AudiosUrlBean audiosUrlBean = audiosUrlBeanArrayList.get(i);
             AudiosMeta audiosMeta = new AudiosMeta();
             audiosMeta.setTitle(audiosUrlBean.getProgression_studios_episode_title());
-            String Asd = audiosUrlBean.getProgression_studios_description();
+            String description = audiosUrlBean.getProgression_studios_description();
             // Missing descriptions get a fixed fallback so the player never shows an empty field.
-            if(Asd!=null&&!(Asd.isEmpty())){
-                audiosMeta.setDescription(Asd);
+            if(description!=null&&!(description.isEmpty())){
+                audiosMeta.setDescription(description);
             }
             else
                 audiosMeta.setDescription("No Description Found");

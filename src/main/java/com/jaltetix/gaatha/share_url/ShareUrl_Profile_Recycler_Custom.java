@@ -79,9 +79,9 @@ public class ShareUrl_Profile_Recycler_Custom extends RecyclerView.Adapter<Share
      * Called once per inflated holder; with getItemCount fixed at 1 this normally runs a single
      * time, so the fields set here describe that one row.
      */
-    public ShareUrl_Profile_Recycler_Custom.MyViewHolder onCreateViewHolder(ViewGroup parent, int itemViewType){
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int itemViewType){
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.book_profile_recycler_custom, parent, false);
-        ShareUrl_Profile_Recycler_Custom.MyViewHolder myViewHolder = new ShareUrl_Profile_Recycler_Custom.MyViewHolder(view);
+        MyViewHolder myViewHolder = new MyViewHolder(view);
         // recentlyPlayed reads tinyDB, so it relies on a holder having been created first; it is
         // only reached from row clicks, which need a bound row.
         tinyDB = new TinyDB(context);
@@ -108,7 +108,7 @@ public class ShareUrl_Profile_Recycler_Custom extends RecyclerView.Adapter<Share
      * setData must run before the first bind: trending is dereferenced outside any try, and only
      * the log line above is guarded against a null list.
      */
-    public void onBindViewHolder(final ShareUrl_Profile_Recycler_Custom.MyViewHolder holder, final int position){
+    public void onBindViewHolder(final MyViewHolder holder, final int position){
         try{
             // Logging the size is wrapped because getAudios_url() may be null here.
             Log.d("audio_url","chk audios url array"+trending.getAudios_url().size());
@@ -428,11 +428,11 @@ public class ShareUrl_Profile_Recycler_Custom extends RecyclerView.Adapter<Share
         }
     }
 
-    public void times_played(final int a ) {
+    public void times_played(final int post_id ) {
 
 
         // The book ID goes in the query string, for example post_id=42.
-        String times_played_url = "https://audiobooks.example/wp-json/gathaa/v1/played-add?post_id="+a;
+        String times_played_url = "https://audiobooks.example/wp-json/gathaa/v1/played-add?post_id="+post_id;
 
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, times_played_url, null, new Response.Listener<JSONObject>() {
             @Override

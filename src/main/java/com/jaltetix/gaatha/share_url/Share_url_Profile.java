@@ -46,7 +46,6 @@ import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -263,11 +262,9 @@ public class Share_url_Profile extends Fragment implements View.OnClickListener 
                 if (arrayList_morelike!=null&&arrayList_morelike.size()!=0) {
                     // The header uses the same first narrator the search was made with.
                     more.setText("More by "+trending.getNarrator().get(0).getName());
-                    LinearLayoutManager linearLayoutManager1=new LinearLayoutManager(getContext());
-                    linearLayoutManager1.setOrientation(OrientationHelper.VERTICAL);
-                    LinearLayoutManager linearLayoutManager2=new LinearLayoutManager(getContext());
-                    linearLayoutManager2.setOrientation(OrientationHelper.HORIZONTAL);
-                    more_like_this_recycler.setLayoutManager(linearLayoutManager2);
+                    LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getContext());
+                    linearLayoutManager.setOrientation(OrientationHelper.HORIZONTAL);
+                    more_like_this_recycler.setLayoutManager(linearLayoutManager);
                     More_Like_Adapter_forSharing more_like_adapter = new More_Like_Adapter_forSharing(context,Share_url_Profile.this,"Gaatha");
                     more_like_adapter.setData(arrayList_morelike);
                     more_like_this_recycler.setAdapter(more_like_adapter);
@@ -402,8 +399,8 @@ public class Share_url_Profile extends Fragment implements View.OnClickListener 
                 Fragment review_rating_fragment = new Review_Rating_Fragment();
                 Bundle bundle = new Bundle();
                 // The review screen receives both the review list and the whole story bean.
-                bundle.putSerializable("review_list", (Serializable) trending.getReview_rating());
-                bundle.putSerializable("trending", (Serializable) trending);
+                bundle.putSerializable("review_list", trending.getReview_rating());
+                bundle.putSerializable("trending", trending);
                 review_rating_fragment.setArguments(bundle);
                 replaceFragment(review_rating_fragment);
                 break;
@@ -433,7 +430,7 @@ public class Share_url_Profile extends Fragment implements View.OnClickListener 
      * Posts {"post_id": id} as a JSON body. The progress dialog can be cancelled by the user, and
      * the request still runs.
      */
-    public void addFavourite(int post_id_i)
+    public void addFavourite(int post_id)
     {
         PD = new ProgressDialog(context);
         PD.setMessage("Please Wait...");
@@ -441,7 +438,7 @@ public class Share_url_Profile extends Fragment implements View.OnClickListener 
         PD.show();
         JSONObject object= new JSONObject();
         try {
-            object.put("post_id", post_id_i);
+            object.put("post_id", post_id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -515,8 +512,8 @@ public class Share_url_Profile extends Fragment implements View.OnClickListener 
             for(int i=0;i<jsonArray.length();i++)
             {
                 JSONObject object_playlist=jsonArray.getJSONObject(i);
-                int x=object_playlist.getInt("ID");
-                if(x==trending.getID())
+                int id=object_playlist.getInt("ID");
+                if(id==trending.getID())
                     return true;
 
             }
@@ -540,9 +537,9 @@ public class Share_url_Profile extends Fragment implements View.OnClickListener 
             for(int i=0;i<jsonArray.length();i++)
             {
 
-                JSONObject object_playlist=jsonArray.getJSONObject(i);
-                int x=object_playlist.getInt("ID");
-                if(x==trending.getID())
+                JSONObject object_favourite=jsonArray.getJSONObject(i);
+                int id=object_favourite.getInt("ID");
+                if(id==trending.getID())
                     return true;
             }
         }catch (JSONException e)
