@@ -249,8 +249,8 @@ public class Share_url_Profile extends Fragment implements View.OnClickListener 
     {
         // The narrator name is placed into the query as passed, and only the first page (page=0)
         // is requested.
-        String url1 = "https://audio-stories.example/wp-json/stories/v1/search?title="+title+"&page=0";
-        JsonObjectRequest jsonObjectRequest1 = new JsonObjectRequest(Request.Method.GET, url1, null, new Response.Listener<JSONObject>() {
+        String url = "https://audio-stories.example/wp-json/stories/v1/search?title="+title+"&page=0";
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -296,7 +296,7 @@ public class Share_url_Profile extends Fragment implements View.OnClickListener 
             }
         };
 
-        CustomRequest.getInstance(context).addToRequestQue(jsonObjectRequest1);
+        CustomRequest.getInstance(context).addToRequestQue(jsonObjectRequest);
 
     }
 
