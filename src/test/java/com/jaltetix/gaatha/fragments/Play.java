@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test steps shared by the story, album and player tests of issue 5. */
+/** Test steps shared by the story, album and player tests. */
 public final class Play {
     private Play() {
     }
