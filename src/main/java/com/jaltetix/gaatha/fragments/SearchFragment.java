@@ -117,7 +117,7 @@ public class SearchFragment extends Fragment {
 
 
         SearchDB searchDB = new SearchDB(context);
-        ArrayList<String> recentsearch = searchDB.getListDatabean("searchlist");
+        ArrayList<String> recentsearch = searchDB.getListString("searchlist");
 
         // A null or empty history hides the whole recent-search section.
         if(recentsearch == null || recentsearch.size()<1){

@@ -253,7 +253,7 @@ public class CommonUtils {
      */
     public static void recentlySearched(Context context, String query) {
         SearchDB searchDB = new SearchDB(context);
-        ArrayList<String> queryList = searchDB.getListDatabean("searchlist");
+        ArrayList<String> queryList = searchDB.getListString("searchlist");
         Log.d("recentlysearch", "querylist size " + (queryList == null ? 0 : queryList.size()));
         if (queryList == null) {
             searchList.add(query);

@@ -26,7 +26,7 @@ public class SearchDB {
     /**
      * Reads back what putListString stored; null when nothing is stored under the key.
      */
-    public ArrayList<String> getListDatabean(String key) {
+    public ArrayList<String> getListString(String key) {
         return gson.fromJson(preferences.getString(key, null), new TypeToken<ArrayList<String>>() {
         }.getType());
     }
@@ -35,7 +35,7 @@ public class SearchDB {
      * Removes the first stored entry equal to value.
      */
     public void removeString(String key, String value) {
-        ArrayList<String> list = getListDatabean(key);
+        ArrayList<String> list = getListString(key);
         list.remove(value);
         putListString(key, list);
     }

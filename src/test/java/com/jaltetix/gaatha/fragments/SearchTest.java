@@ -113,7 +113,7 @@ public class SearchTest {
         assertFalse(shown(activity, R.id.ll_story));
         assertFalse(shown(activity, R.id.ll_writer));
         assertFalse(shown(activity, R.id.ll_narrator));
-        assertEquals(Arrays.asList("qwertyzx"), new SearchDB(activity).getListDatabean("searchlist"));
+        assertEquals(Arrays.asList("qwertyzx"), new SearchDB(activity).getListString("searchlist"));
     }
 
     @Test
@@ -135,7 +135,7 @@ public class SearchTest {
         StandIn.await(() -> StandIn.screen(second).contains("rain") && !StandIn.screen(second).contains("lamp"));
 
         MainActivity third = searchTab();
-        assertEquals("[nine, eight, seven, six, five, four, three, two, one, rain]", new SearchDB(third).getListDatabean("searchlist").toString());
+        assertEquals("[nine, eight, seven, six, five, four, three, two, one, rain]", new SearchDB(third).getListString("searchlist").toString());
         assertFalse(StandIn.screen(third).contains("lamp"));
     }
 
@@ -160,7 +160,7 @@ public class SearchTest {
         assertEquals(RecognizerIntent.LANGUAGE_MODEL_FREE_FORM, speech.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL));
 
         shadowOf(activity).receiveResult(speech, Activity.RESULT_CANCELED, null);
-        assertNull(new SearchDB(activity).getListDatabean("searchlist"));
+        assertNull(new SearchDB(activity).getListString("searchlist"));
 
         activity.findViewById(R.id.search_mic).performClick();
         speech = shadowOf(activity).getNextStartedActivity();
