@@ -54,7 +54,7 @@ public class CommonUtils {
         }
 
         Log.d("object_favourite", "object_favourite...." + object);
-        JsonObjectRequest searchRequest = new JsonObjectRequest(Request.Method.POST, "https://audio-stories.example/wp-json/gathaa/v1/add-to-favourite", object, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://audio-stories.example/wp-json/gathaa/v1/add-to-favourite", object, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 addFavouriteRetries = 0;
@@ -83,7 +83,7 @@ public class CommonUtils {
 
 
         // Nothing here waits for the reply; the outcome reaches only the listeners above.
-        CustomRequest.getInstance(context).addToRequestQue(searchRequest);
+        CustomRequest.getInstance(context).addToRequestQue(request);
     }
 
 
@@ -102,7 +102,7 @@ public class CommonUtils {
         }
 
         Log.d("object_playlist", "object_playlist...." + object);
-        JsonObjectRequest searchRequest = new JsonObjectRequest(Request.Method.POST, "https://audio-stories.example/wp-json/gathaa/v1/add-to-playlist", object, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://audio-stories.example/wp-json/gathaa/v1/add-to-playlist", object, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 addtoPlaylistRetries = 0;
@@ -128,7 +128,7 @@ public class CommonUtils {
         };
 
 
-        CustomRequest.getInstance(context).addToRequestQue(searchRequest);
+        CustomRequest.getInstance(context).addToRequestQue(request);
     }
 
     /**
@@ -146,7 +146,7 @@ public class CommonUtils {
             e.printStackTrace();
         }
 
-        JsonObjectRequest searchRequest = new JsonObjectRequest(Request.Method.POST, "https://audio-stories.example/wp-json/gathaa/v1/remove-to-playlist", object, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://audio-stories.example/wp-json/gathaa/v1/remove-to-playlist", object, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 removePlaylistRetries = 0;
@@ -171,7 +171,7 @@ public class CommonUtils {
         };
 
 
-        CustomRequest.getInstance(context).addToRequestQue(searchRequest);
+        CustomRequest.getInstance(context).addToRequestQue(request);
     }
 
     /**
@@ -189,7 +189,7 @@ public class CommonUtils {
             e.printStackTrace();
         }
 
-        JsonObjectRequest searchRequest = new JsonObjectRequest(Request.Method.POST, "https://audio-stories.example/wp-json/gathaa/v1/remove-to-favourite", object, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://audio-stories.example/wp-json/gathaa/v1/remove-to-favourite", object, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 removeFavRetries = 0;
@@ -214,7 +214,7 @@ public class CommonUtils {
         };
 
 
-        CustomRequest.getInstance(context).addToRequestQue(searchRequest);
+        CustomRequest.getInstance(context).addToRequestQue(request);
     }
 
     /**
@@ -284,7 +284,7 @@ public class CommonUtils {
 
         String url = "https://audio-stories.example/wp-json/gathaa/v1/played-add?post_id=" + postId;
 
-        JsonObjectRequest searchRequest = new JsonObjectRequest(JsonObjectRequest.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(JsonObjectRequest.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -314,11 +314,11 @@ public class CommonUtils {
 
         // Each attempt waits 2000 * 6 = 12000 ms, with Volley's default retry count and backoff
         // multiplier.
-        searchRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 2000 * 6,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        CustomRequest.getInstance(context).addToRequestQue(searchRequest);
+        CustomRequest.getInstance(context).addToRequestQue(request);
     }
 
     public static void toast_msg(Context context, String message) {
