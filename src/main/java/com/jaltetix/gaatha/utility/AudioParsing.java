@@ -33,17 +33,17 @@ public class AudioParsing {
         // If position is at or beyond allList.size(), the loop never runs and PlayAudioNew
         // receives an empty list.
         for (int playPos = position; playPos < allList.size(); playPos++) {
-            MainDataModel.DataBean.AudiosUrlBean audiodatalist = allList.get(playPos);
+            MainDataModel.DataBean.AudiosUrlBean episode = allList.get(playPos);
             AudiosMeta audiosMeta = new AudiosMeta();
             audiosMeta.setAudioId(mainData.getID());
             audiosMeta.setPostName(mainData.getPost_name());
-            audiosMeta.setTitle(audiodatalist.getProgression_studios_episode_title());
-            if (audiodatalist.getProgression_studios_description() != null && !audiodatalist.getProgression_studios_description().isEmpty()) {
-                audiosMeta.setDescription(audiodatalist.getProgression_studios_description());
+            audiosMeta.setTitle(episode.getProgression_studios_episode_title());
+            if (episode.getProgression_studios_description() != null && !episode.getProgression_studios_description().isEmpty()) {
+                audiosMeta.setDescription(episode.getProgression_studios_description());
             } else {
                 audiosMeta.setDescription("No Description Found");
             }
-            audiosMeta.setImage(audiodatalist.isProgression_studios_episode_image());
+            audiosMeta.setImage(episode.isProgression_studios_episode_image());
             // Any failure reading the first narrator, such as a null or empty list, labels the
             // item with the album title instead.
             try {
@@ -62,7 +62,7 @@ public class AudioParsing {
             // Album episodes always get rating "0"; only the single-story and list paths carry the
             // post's average rating.
             audiosMeta.setRating("0");
-            audiosMeta.setAudioUrl(audiodatalist.getProgression_studios_episode_video_mp4());
+            audiosMeta.setAudioUrl(episode.getProgression_studios_episode_video_mp4());
             Log.d("audioMeta", "Audiometa = " + audiosMeta.toString());
             arrayListPlayAudio.add(audiosMeta);
 
@@ -122,34 +122,34 @@ public class AudioParsing {
 
         ArrayList<AudiosMeta> arrayListPlayAudio = new ArrayList<>();
         for (int playPos = position; playPos < allList.size(); playPos++) {
-            MainDataModel.DataBean audiodatalist = allList.get(playPos);
+            MainDataModel.DataBean story = allList.get(playPos);
             AudiosMeta audiosMeta = new AudiosMeta();
-            audiosMeta.setAudioId(audiodatalist.getID());
-            audiosMeta.setPostName(audiodatalist.getPost_name());
-            audiosMeta.setTitle(audiodatalist.getPost_title());
-            if (audiodatalist.getPost_content() != null && !audiodatalist.getPost_content().isEmpty()) {
-                audiosMeta.setDescription(audiodatalist.getPost_content());
+            audiosMeta.setAudioId(story.getID());
+            audiosMeta.setPostName(story.getPost_name());
+            audiosMeta.setTitle(story.getPost_title());
+            if (story.getPost_content() != null && !story.getPost_content().isEmpty()) {
+                audiosMeta.setDescription(story.getPost_content());
             } else {
                 audiosMeta.setDescription("No Description Found");
             }
-            audiosMeta.setImage(audiodatalist.getImage());
+            audiosMeta.setImage(story.getImage());
             try {
-                audiosMeta.setNarrator_name("Narrated by - " + audiodatalist.getNarrator().get(0).getName());
-                audiosMeta.setWriter_name("Written by - " + audiodatalist.getWriter().get(0).getName());
+                audiosMeta.setNarrator_name("Narrated by - " + story.getNarrator().get(0).getName());
+                audiosMeta.setWriter_name("Written by - " + story.getWriter().get(0).getName());
             } catch (Exception e) {
 
             }
-            audiosMeta.setRating("" + String.valueOf(audiodatalist.getAvg_rating()));
+            audiosMeta.setRating("" + String.valueOf(story.getAvg_rating()));
             // An empty audio_url falls back to the first episode's mp4 when there is one; with no
             // episode it stays empty. A missing audio_url throws here and falls back too.
             try{
-                audiosMeta.setAudioUrl(audiodatalist.getAudio_url());
-                if (audiodatalist.getAudio_url().isEmpty() && audiodatalist.getAudios_url() != null && !audiodatalist.getAudios_url().isEmpty()) {
-                    audiosMeta.setAudioUrl(audiodatalist.getAudios_url().get(0).getProgression_studios_episode_video_mp4());
+                audiosMeta.setAudioUrl(story.getAudio_url());
+                if (story.getAudio_url().isEmpty() && story.getAudios_url() != null && !story.getAudios_url().isEmpty()) {
+                    audiosMeta.setAudioUrl(story.getAudios_url().get(0).getProgression_studios_episode_video_mp4());
                 }
         }
             catch(Exception e){
-                audiosMeta.setAudioUrl(audiodatalist.getAudios_url().get(0).getProgression_studios_episode_video_mp4());
+                audiosMeta.setAudioUrl(story.getAudios_url().get(0).getProgression_studios_episode_video_mp4());
 
             }
             Log.d("audioMeta", "Audiometa = " + audiosMeta.toString());
