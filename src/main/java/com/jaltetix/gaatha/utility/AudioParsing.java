@@ -139,7 +139,7 @@ public class AudioParsing {
             } catch (Exception e) {
 
             }
-            audiosMeta.setRating("" + String.valueOf(story.getAvg_rating()));
+            audiosMeta.setRating(String.valueOf(story.getAvg_rating()));
             // An empty audio_url falls back to the first episode's mp4 when there is one; with no
             // episode it stays empty. A missing audio_url throws here and falls back too.
             try{
