@@ -16,7 +16,7 @@ public class Model_Singleton {
     ArrayList<NarratorBean> narrators = null;
     ArrayList<WriterBean> writers = null;
     ArrayList<AudioGenresBean> audioGenres = null;
-    java.util.LinkedHashMap<String, ArrayList<DataBean>> genreMap = null;
+    LinkedHashMap<String, ArrayList<DataBean>> genreMap = null;
 
     private Model_Singleton() {}
 
