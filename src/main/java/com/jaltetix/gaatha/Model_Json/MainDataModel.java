@@ -178,7 +178,7 @@ public class MainDataModel {
                 return progression_studios_episode_video_mp4;
             }
 
-            public String isProgression_studios_episode_image() {
+            public String getProgression_studios_episode_image() {
                 return progression_studios_episode_image;
             }
 

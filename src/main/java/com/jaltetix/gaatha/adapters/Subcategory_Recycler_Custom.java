@@ -111,7 +111,7 @@ public class Subcategory_Recycler_Custom extends RecyclerView.Adapter<Subcategor
         // Any exception while loading the artwork is swallowed, so a bad image URL leaves the row
         // without artwork instead of failing the bind.
         try{
-            artwrkurl = trending.getAudios_url().get(position).isProgression_studios_episode_image();
+            artwrkurl = trending.getAudios_url().get(position).getProgression_studios_episode_image();
             Picasso.with(subcategoryFragment.getContext()).load(artwrkurl).placeholder(R.drawable.appicon).into(holder.cat_profile);
         }catch (Exception e){
 
@@ -305,7 +305,7 @@ public class Subcategory_Recycler_Custom extends RecyclerView.Adapter<Subcategor
                 desc = "No Description Found";
             }
             audiosMeta.setDescription(desc);
-            audiosMeta.setImage(audiosUrlBean.isProgression_studios_episode_image());
+            audiosMeta.setImage(audiosUrlBean.getProgression_studios_episode_image());
             // The narrator and writer fields carry the album name and a fixed rating of "0", not
             // real narrator or writer names.
             audiosMeta.setNarrator_name("Album - " + trending.getPost_name());

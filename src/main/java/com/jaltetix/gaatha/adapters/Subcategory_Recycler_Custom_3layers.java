@@ -83,7 +83,7 @@ public class Subcategory_Recycler_Custom_3layers extends RecyclerView.Adapter<Su
         // Any exception while loading the artwork is swallowed, so a bad image URL leaves the row
         // without artwork instead of failing the bind.
         try{
-            artwrkurl = trending.getAudios_url().get(position).isProgression_studios_episode_image();
+            artwrkurl = trending.getAudios_url().get(position).getProgression_studios_episode_image();
             Picasso.with(subcategoryFragment.getContext()).load(artwrkurl).placeholder(R.drawable.appicon).into(holder.cat_profile);
         }catch (Exception e){
 

@@ -81,7 +81,7 @@ public class WriterSubcategory_Recycler_Custom extends RecyclerView.Adapter<Writ
         // Any exception while reading the image field or starting the Picasso load is ignored. The
         // title is already set, so the row still shows it.
         try {
-            artwrkurl = trending.getAudios_url().get(position).isProgression_studios_episode_image();
+            artwrkurl = trending.getAudios_url().get(position).getProgression_studios_episode_image();
             Picasso.with(subcategoryFragment.getContext()).load(artwrkurl).placeholder(R.drawable.appicon).into(myViewHolder.cat_profile);
         } catch (Exception e) {
         }

@@ -210,7 +210,7 @@ public class ExportDataFragment extends Fragment  {
             for (MainDataModel.DataBean.AudiosUrlBean audiosUrlBean : dataBean.getAudios_url()) {
                   chapters_details = chapters_details + "\n\n" + audiosUrlBean.getProgression_studios_episode_title() +
                           "\n" + audiosUrlBean.getProgression_studios_description()+"\n" + audiosUrlBean.getProgression_studios_episode_media_duration_meta() +
-                          "\n" + audiosUrlBean.getProgression_studios_episode_video_mp4() + "\n" + audiosUrlBean.isProgression_studios_episode_image();
+                          "\n" + audiosUrlBean.getProgression_studios_episode_video_mp4() + "\n" + audiosUrlBean.getProgression_studios_episode_image();
             }
             exportData.setChapters_Details(chapters_details);
 

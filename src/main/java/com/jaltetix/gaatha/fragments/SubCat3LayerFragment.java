@@ -110,7 +110,7 @@ public class SubCat3LayerFragment extends Fragment implements View.OnClickListen
         trending = (MainDataModel.DataBean.AudiosUrlBean) getArguments().getSerializable("trending");
         title = getArguments().getString("title");
         thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-        Picasso.with(getContext()).load(trending.isProgression_studios_episode_image())
+        Picasso.with(getContext()).load(trending.getProgression_studios_episode_image())
                 .placeholder(R.color.yellow_light)
                 .into(thumbnail);
         collapsingToolbarLayout.setTitle(trending.getProgression_studios_episode_title());

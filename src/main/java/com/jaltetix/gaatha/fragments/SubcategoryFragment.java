@@ -284,7 +284,7 @@ public class SubcategoryFragment extends Fragment implements View.OnClickListene
             } else {
                 audiosMeta.setDescription("No Description Found");
             }
-            audiosMeta.setImage(audiosUrlBean.isProgression_studios_episode_image());
+            audiosMeta.setImage(audiosUrlBean.getProgression_studios_episode_image());
             // Narrator and writer fields carry the album name and a fixed rating of 0, not
             // per-episode data.
             audiosMeta.setNarrator_name("Album - " + trending.getPost_name());

@@ -325,7 +325,7 @@ public class WeeklyFragment extends Fragment implements View.OnClickListener {
             } else {
                 audiosMeta.setDescription("No Description Found");
             }
-            audiosMeta.setImage(audiosUrlBean.isProgression_studios_episode_image());
+            audiosMeta.setImage(audiosUrlBean.getProgression_studios_episode_image());
             // Every entry takes its album name from the fragment's "trending" item. The rating is
             // always "0".
             audiosMeta.setNarrator_name("Album - " + trending.getPost_name());

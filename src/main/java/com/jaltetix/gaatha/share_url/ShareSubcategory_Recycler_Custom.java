@@ -96,7 +96,7 @@ public class ShareSubcategory_Recycler_Custom extends RecyclerView.Adapter<Share
         // Any failure while loading artwork is ignored, so the text rows still bind. The app icon
         // stays as the placeholder.
         try {
-            artwrkurl = trending.getAudios_url().get(position).isProgression_studios_episode_image();
+            artwrkurl = trending.getAudios_url().get(position).getProgression_studios_episode_image();
             Picasso.with(subcategoryFragment.getContext()).load(artwrkurl).placeholder(R.drawable.appicon).into(holder.cat_profile);
         }catch (Exception e){}
 
@@ -183,7 +183,7 @@ public class ShareSubcategory_Recycler_Custom extends RecyclerView.Adapter<Share
             }
             else
                 audiosMeta.setDescription("No Description Found");
-            audiosMeta.setImage(audiosUrlBean.isProgression_studios_episode_image());
+            audiosMeta.setImage(audiosUrlBean.getProgression_studios_episode_image());
             // The narrator and writer fields carry the album name and a fixed "0" rating text.
             audiosMeta.setNarrator_name("Album - " + trending.getPost_name());
             audiosMeta.setWriter_name("User Rating - 0");

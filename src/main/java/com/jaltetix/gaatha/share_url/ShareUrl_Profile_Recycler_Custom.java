@@ -127,7 +127,7 @@ public class ShareUrl_Profile_Recycler_Custom extends RecyclerView.Adapter<Share
             // until the image arrives.
             try{
 
-                artwrkurl = trending.getAudios_url().get(position).isProgression_studios_episode_image();
+                artwrkurl = trending.getAudios_url().get(position).getProgression_studios_episode_image();
                 Picasso.with(books_profile.getContext()).load(artwrkurl).placeholder(R.drawable.appicon).into(holder.book_thumbanail);
             }catch (Exception ex){
                 // artwork load failures are ignored

@@ -43,7 +43,7 @@ public class AudioParsing {
             } else {
                 audiosMeta.setDescription("No Description Found");
             }
-            audiosMeta.setImage(episode.isProgression_studios_episode_image());
+            audiosMeta.setImage(episode.getProgression_studios_episode_image());
             // Any failure reading the first narrator, such as a null or empty list, labels the
             // item with the album title instead.
             try {
