@@ -17,8 +17,10 @@ import com.jaltetix.gaatha.utility.SharedPref;
 import com.jaltetix.gaatha.utility.TinyDB;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.Socket;
@@ -70,10 +72,14 @@ public final class StandIn {
     }
 
     /** How many requests the stand-in has logged so far whose path and query hold this text. */
-    public static long requests(String text) throws Exception {
-        return Files.readAllLines(LOG.toPath(), StandardCharsets.UTF_8).stream()
-                .filter(line -> line.contains("\"GET ") || line.contains("\"POST "))
-                .filter(line -> line.contains(text)).count();
+    public static long requests(String text) {
+        try {
+            return Files.readAllLines(LOG.toPath(), StandardCharsets.UTF_8).stream()
+                    .filter(line -> line.contains("\"GET ") || line.contains("\"POST "))
+                    .filter(line -> line.contains(text)).count();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**

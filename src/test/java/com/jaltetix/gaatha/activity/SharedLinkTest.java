@@ -155,20 +155,12 @@ public class SharedLinkTest {
         args.putString("id", "a-story-taken-down");
         page.setArguments(args);
         main.getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, page).commitNow();
-        StandIn.await(() -> sent("post_name=a-story-taken-down") >= 4);
+        StandIn.await(() -> StandIn.requests("post_name=a-story-taken-down") >= 4);
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
         assertEquals(4, StandIn.requests("post_name=a-story-taken-down"));
-    }
-
-    private static long sent(String text) {
-        try {
-            return StandIn.requests(text);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -256,11 +248,7 @@ public class SharedLinkTest {
     }
 
     private static long asked(String slug) {
-        try {
-            return StandIn.requests("post_name=" + slug);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return StandIn.requests("post_name=" + slug);
     }
 
     @Test

@@ -89,11 +89,11 @@ public class AlbumsTest {
         assertEquals("Rice seedlings and a visit home.", queued(main).get(0).getDescription());
 
         // Favourite, then its dialog cancelled and the album left before the server answers.
-        long asked = HomeTest.sent("add-to-favourite");
+        long asked = StandIn.requests("add-to-favourite");
         main.findViewById(R.id.book_profile_favourite).performClick();
         ShadowDialog.getLatestDialog().cancel();
         main.getSupportFragmentManager().popBackStackImmediate();
-        StandIn.await(() -> HomeTest.sent("add-to-favourite") == asked + 1);
+        StandIn.await(() -> StandIn.requests("add-to-favourite") == asked + 1);
         Thread.sleep(300);
         StandIn.await(() -> true);
         assertEquals("2001", Rows.ids(main, "favorites_list"));

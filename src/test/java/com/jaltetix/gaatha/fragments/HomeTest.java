@@ -103,14 +103,6 @@ public class HomeTest {
     }
 
     /** How many requests the stand-in has logged for the path, for use in waits. */
-    static long sent(String path) {
-        try {
-            return StandIn.requests(path);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Puts Music_Fragments, the older home, in MainActivity's container as the tabs are put. */
     static Music_Fragments olderHome(MainActivity main) {
         Music_Fragments home = new Music_Fragments();
@@ -125,14 +117,14 @@ public class HomeTest {
         MainActivity main = app.get();
         StandIn.await(() -> shown(main) instanceof Music_Fragments_NEW && ((Music_Fragments_NEW) shown(main)).lists.size() == 6);
         String token = SharedPref.getInstance().getAuthToken(main);
-        long before = sent("get-writer-list");
+        long before = StandIn.requests("get-writer-list");
         // A stale token: the writer list answers 403 (Volley asks twice a send), the six other rows load.
         SharedPref.getInstance().saveToken(main, "stale", "", "", "", true);
         Music_Fragments home = olderHome(main);
-        StandIn.await(() -> home.adapterCallCount == 6 && sent("get-writer-list") - before >= 8);
+        StandIn.await(() -> home.adapterCallCount == 6 && StandIn.requests("get-writer-list") - before >= 8);
         Thread.sleep(300);
         StandIn.await(() -> true);
-        assertEquals(8, sent("get-writer-list") - before);
+        assertEquals(8, StandIn.requests("get-writer-list") - before);
 
         // The app goes to the background and back; then the writer list comes and the rows show.
         app.pause().resume();
