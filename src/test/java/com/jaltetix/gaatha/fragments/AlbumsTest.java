@@ -1,6 +1,5 @@
 package com.jaltetix.gaatha.fragments;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -38,16 +37,10 @@ public class AlbumsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
-    /** The play queue the next started AudioPlayerService is handed. */
-    private static ArrayList<AudiosMeta> queued(MainActivity main) {
-        Intent service = shadowOf(main.getApplication()).getNextStartedService();
-        return (ArrayList<AudiosMeta>) service.getSerializableExtra("audio_list");
-    }
-
     /** The titles of the play queue the next started AudioPlayerService is handed. */
     private static List<String> queue(MainActivity main) {
         List<String> titles = new ArrayList<>();
-        for (AudiosMeta meta : queued(main)) {
+        for (AudiosMeta meta : Play.queued()) {
             titles.add(meta.getTitle());
         }
         return titles;
@@ -86,7 +79,7 @@ public class AlbumsTest {
         // The album's own queue builder carries each episode's description.
         SubcategoryFragment album = (SubcategoryFragment) Play.screen(main);
         album.audioParsing(HomeTest.trending(album).getAudios_url(), 2);
-        assertEquals("Rice seedlings and a visit home.", queued(main).get(0).getDescription());
+        assertEquals("Rice seedlings and a visit home.", Play.queued().get(0).getDescription());
 
         // Favourite, then its dialog cancelled and the album left before the server answers.
         long asked = StandIn.requests("add-to-favourite");
@@ -146,7 +139,7 @@ public class AlbumsTest {
         pagedList(main, 11);
         WeeklyFragment series = (WeeklyFragment) Play.screen(main);
         series.audioParsing(HomeTest.trending(series).getAudios_url(), 0);
-        assertEquals("A weaver who sang at his loom.", queued(main).get(0).getDescription());
+        assertEquals("A weaver who sang at his loom.", Play.queued().get(0).getDescription());
     }
 
     @Test

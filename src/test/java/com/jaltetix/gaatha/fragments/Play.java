@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.jaltetix.gaatha.Model_Json.AudiosMeta;
 import com.jaltetix.gaatha.Model_Json.MainDataModel;
 import com.jaltetix.gaatha.R;
 import com.jaltetix.gaatha.StandIn;
@@ -30,6 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test steps shared by the story, album and player tests. */
 public final class Play {
     private Play() {
+    }
+
+    /** The play queue the next started AudioPlayerService is handed. */
+    @SuppressWarnings("unchecked")
+    public static ArrayList<AudiosMeta> queued() {
+        return (ArrayList<AudiosMeta>) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getSerializableExtra("audio_list");
     }
 
     /** A new user on the home screen, its rows loaded. */

@@ -186,12 +186,6 @@ public class WritersNarratorsTest {
         return page;
     }
 
-    @SuppressWarnings("unchecked")
-    private static ArrayList<AudiosMeta> queued() {
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        return (ArrayList<AudiosMeta>) service.getSerializableExtra("audio_list");
-    }
-
     private static Intent nextStarted(MainActivity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -205,7 +199,7 @@ public class WritersNarratorsTest {
         assertTrue(StandIn.screen(activity).contains("Meet the Narrators"));
 
         page.findViewById(R.id.play_all_text).performClick();
-        ArrayList<AudiosMeta> queue = queued();
+        ArrayList<AudiosMeta> queue = Play.queued();
         assertEquals(11, queue.size());
         assertEquals("The Clockmaker's Daughter", queue.get(0).getTitle());
 
@@ -234,7 +228,7 @@ public class WritersNarratorsTest {
         assertTrue(StandIn.screen(activity).contains("Other records by Ananya Desai"));
 
         page.findViewById(R.id.play_all_icon).performClick();
-        assertEquals(12, queued().size());
+        assertEquals(12, Play.queued().size());
 
         page.findViewById(R.id.gaatha).performClick();
         assertEquals("About Ananya Desai", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_about)).getText().toString());

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioParsingTest {
@@ -31,23 +30,18 @@ public class AudioParsingTest {
                 + "\",\"audios_url\":" + episodes + "}", MainDataModel.DataBean.class);
     }
 
-    /** The queue of the service the last play started. */
-    private static ArrayList<AudiosMeta> queued(MainActivity main) {
-        return (ArrayList<AudiosMeta>) shadowOf(main.getApplication()).getNextStartedService().getSerializableExtra("audio_list");
-    }
-
     @Test
     public void anEmptyAudioUrlPlaysTheFirstEpisodeAndAStoryWithoutEpisodesStillQueues() throws Exception {
         MainActivity main = Play.home("9812900001");
         String episode = "[{\"progression_studios_episode_video_mp4\":\"https://media.example/files/ep-2001-1.wav\"}]";
         new AudioParsing(main).audioParsingNarrator(new ArrayList<>(Arrays.asList(story("", episode), story("", "[]"))), 0);
-        ArrayList<AudiosMeta> queue = queued(main);
+        ArrayList<AudiosMeta> queue = Play.queued();
         assertEquals("https://media.example/files/ep-2001-1.wav", queue.get(0).getAudioUrl());
         assertEquals("", queue.get(1).getAudioUrl());
 
         new AudioParsing(main).audioParsingSingle(story("", "[]"));
-        assertEquals("No Description Found", queued(main).get(0).getDescription());
+        assertEquals("No Description Found", Play.queued().get(0).getDescription());
         new AudioParsing(main).audioParsingSingle(story("", "null"));
-        assertEquals("", queued(main).get(0).getAudioUrl());
+        assertEquals("", Play.queued().get(0).getAudioUrl());
     }
 }
