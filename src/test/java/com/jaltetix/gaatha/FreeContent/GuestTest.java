@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.Player;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.jaltetix.gaatha.Model_Json.MainDataModel;
 import com.jaltetix.gaatha.R;
 import com.jaltetix.gaatha.StandIn;
 import com.jaltetix.gaatha.activity.Login_Activity;
+import com.jaltetix.gaatha.fragments.Play;
 import com.jaltetix.gaatha.utility.SampleAudioPlayer;
 import com.jaltetix.gaatha.utility.SharedPref;
 
@@ -128,7 +128,7 @@ public class GuestTest {
         // Listen starts the service once.
         assertNull(shadowOf(guest.getApplication()).getNextStartedService());
         assertEquals("https://media.example/files/story-1001.wav", started.getStringExtra("audioLink"));
-        StandIn.await(() -> GuestAudioPlayerService.player.getPlaybackState() == Player.STATE_READY);
+        Play.awaitReady(GuestAudioPlayerService.player);
         assertTrue(GuestAudioPlayerService.player.getPlayWhenReady());
         assertSame(GuestAudioPlayerService.player, GuestUser.playerView.getPlayer());
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, GuestUser.mBottomSheetBehavior.getState());

@@ -10,7 +10,6 @@ import android.media.AudioManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import com.google.android.exoplayer2.Player;
 import com.jaltetix.gaatha.Model_Json.AudiosMeta;
 import com.jaltetix.gaatha.R;
 import com.jaltetix.gaatha.StandIn;
@@ -100,7 +99,7 @@ public class AudioPlayerServiceTest {
         AudioPlayerService.player.setPlayWhenReady(true);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertFalse(AudioPlayerService.player.getPlayWhenReady());
-        StandIn.await(() -> AudioPlayerService.player.getPlaybackState() == Player.STATE_READY);
+        Play.awaitReady(AudioPlayerService.player);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(AudioPlayerService.player.getPlayWhenReady());
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.gson.Gson;
 import com.jaltetix.gaatha.Model_Json.AudiosMeta;
 import com.jaltetix.gaatha.Model_Json.MainDataModel;
@@ -37,6 +38,17 @@ public final class Play {
     @SuppressWarnings("unchecked")
     public static ArrayList<AudiosMeta> queued() {
         return (ArrayList<AudiosMeta>) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getSerializableExtra("audio_list");
+    }
+
+    /**
+     * Waits until the player has buffered its story. The player schedules its next step by the
+     * clock, which idle() alone leaves standing, so the clock moves on in small steps meanwhile.
+     */
+    public static void awaitReady(Player player) throws InterruptedException {
+        StandIn.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return player.getPlaybackState() == Player.STATE_READY;
+        });
     }
 
     /** A new user on the home screen, its rows loaded. */
